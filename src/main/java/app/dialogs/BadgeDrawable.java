@@ -1,0 +1,84 @@
+package app.dialogs;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+
+import arrow.ArrowDrawable;
+
+/**
+ * Arrow drawable with a circular badge and optional centered text in its upper-right area.
+ */
+public class BadgeDrawable extends ArrowDrawable {
+    private Paint backgroundPaint;
+    private String badgeText;
+    private boolean badgeVisible = true;
+    private Paint borderPaint;
+    private Paint textPaint;
+
+    public BadgeDrawable(Context context) {
+        super(context);
+        Paint paint = new Paint();
+        this.backgroundPaint = paint;
+        // Packed ARGB values: opaque red background, opaque black border, white text.
+        paint.setColor(-65536);
+        this.backgroundPaint.setAntiAlias(true);
+        Paint paint2 = new Paint();
+        this.borderPaint = paint2;
+        paint2.setColor(-16777216);
+        this.borderPaint.setAntiAlias(true);
+        Paint paint3 = new Paint();
+        this.textPaint = paint3;
+        paint3.setColor(-1);
+        this.textPaint.setAntiAlias(true);
+        this.textPaint.setTypeface(Typeface.DEFAULT_BOLD);
+        this.textPaint.setTextAlign(Paint.Align.CENTER);
+        // Text size is tied to the drawable's intrinsic height, so it does not follow later bounds
+        // changes.
+        this.textPaint.setTextSize(getIntrinsicHeight() * 0.264f);
+    }
+
+    @Override // arrow.ArrowDrawable, android.graphics.drawable.Drawable
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+        if (!this.badgeVisible) {
+            return;
+        }
+        Rect bounds = getBounds();
+        // Badge center sits at 73.6% of the width and 26.4% of the height; for 100x100 bounds that
+        // is (73.6, 26.4).
+        float width = bounds.width() * 0.736f;
+        float height = bounds.height() * 0.264f;
+        // Border circle is drawn first with radius 0.288 of the width, then the 0.24 fill on top,
+        // leaving a ring of 0.048 of the width.
+        canvas.drawCircle(width, height, bounds.width() * 0.28800002f, this.borderPaint);
+        canvas.drawCircle(width, height, bounds.width() * 0.24f, this.backgroundPaint);
+        String str = this.badgeText;
+        // With null or empty text only the circle is drawn.
+        if (str == null || str.length() == 0) {
+            return;
+        }
+        Rect rect = new Rect();
+        Paint paint = this.textPaint;
+        String str2 = this.badgeText;
+        paint.getTextBounds(str2, 0, str2.length(), rect);
+        // Shifting the baseline down by half the text height centers the glyphs vertically on the
+        // circle.
+        canvas.drawText(this.badgeText, width, (rect.height() / 2) + height, this.textPaint);
+    }
+
+    public void setBadgeVisible(boolean visible) {
+        // Only redraws when the visibility actually changes.
+        if (this.badgeVisible != visible) {
+            this.badgeVisible = visible;
+            invalidateSelf();
+        }
+    }
+
+    public void setBadgeText(String text) {
+        this.badgeText = text;
+        invalidateSelf();
+    }
+}

@@ -1,0 +1,21 @@
+package app.invite;
+
+import android.app.Activity;
+
+import app.api.GoogleApiClient;
+import app.api.PendingResult;
+import app.invitation.AppInviteApi;
+import app.invitation.AppInviteInvitationResult;
+
+@Deprecated
+public final class AppInviteApiImpl implements AppInviteApi {
+    public AppInviteApiImpl() {
+    }
+
+    /**
+     * The activity is held weakly and its launch intent is read when the call is built.
+     */
+    public final PendingResult<AppInviteInvitationResult> getInvitation(GoogleApiClient client, Activity activity, boolean showAfterSave) {
+        return client.enqueue(new AppInviteStartCall(this, client, activity, showAfterSave));
+    }
+}

@@ -1,0 +1,40 @@
+package util.threads;
+
+import checks.Checks;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Names threads as the given name followed by a zero-based counter in brackets, e.g. "worker[0]",
+ * "worker[1]".
+ */
+public class NamedThreadFactory implements ThreadFactory {
+    private final AtomicInteger threadCount = new AtomicInteger();
+    private final ThreadFactory defaultFactory = Executors.defaultThreadFactory();
+    private final String name;
+
+    public NamedThreadFactory(String name) {
+        Checks.notNull(name, "Name must not be null");
+        this.name = name;
+    }
+
+    @Override // java.util.concurrent.ThreadFactory
+    public final Thread newThread(Runnable runnable) {
+        // Wraps the task so it resets its own thread priority before running.
+        Thread newThread = this.defaultFactory.newThread(new PriorityRunnable(runnable, 0));
+        String name = this.name;
+        // The counter is atomic so concurrent calls never hand out the same index.
+        int andIncrement = this.threadCount.getAndIncrement();
+        // Extra 13 chars hold the two brackets plus up to 11 digits of an int, including a minus
+        // sign.
+        StringBuilder sb = new StringBuilder(name.length() + 13);
+        sb.append(name);
+        sb.append("[");
+        sb.append(andIncrement);
+        sb.append("]");
+        newThread.setName(sb.toString());
+        return newThread;
+    }
+}
