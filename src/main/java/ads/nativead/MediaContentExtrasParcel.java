@@ -12,15 +12,15 @@ import com.google.android.gms.internal.ads.e50;
 import com.google.android.gms.internal.ads.jx;
 import com.google.android.gms.internal.ads.kx;
 
-import parcels.ParcelWriter;
-import parcels.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Parcelable carrying a start-muted flag, an optional video controller and an optional media
  * content binder under ids 1, 2 and 3.
  */
 @Deprecated
-public final class MediaContentExtrasParcel extends ParcelableBase {
+public final class MediaContentExtrasParcel extends AbstractSafeParcelable {
     @RecentlyNonNull
     public static final Parcelable.Creator<MediaContentExtrasParcel> CREATOR = new MediaContentExtrasParcelCreator();
     private final boolean startMuted;
@@ -55,12 +55,12 @@ public final class MediaContentExtrasParcel extends ParcelableBase {
 
     @Override // android.os.Parcelable
     public final void writeToParcel(@RecentlyNonNull Parcel parcel, int flags) {
-        int headerStart = ParcelWriter.beginHeader(parcel);
-        ParcelWriter.writeBoolean(parcel, 1, this.startMuted);
+        int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeBoolean(parcel, 1, this.startMuted);
         IInterface iInterface = this.videoController;
         // The controller is parcelled back as its binder, or as null when it was never set.
-        ParcelWriter.writeBinder(parcel, 2, iInterface == null ? null : iInterface.asBinder(), false);
-        ParcelWriter.writeBinder(parcel, 3, this.mediaContentBinder, false);
-        ParcelWriter.finishHeader(parcel, headerStart);
+        SafeParcelWriter.writeIBinder(parcel, 2, iInterface == null ? null : iInterface.asBinder(), false);
+        SafeParcelWriter.writeIBinder(parcel, 3, this.mediaContentBinder, false);
+        SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 }

@@ -9,14 +9,14 @@ import androidx.annotation.RecentlyNonNull;
 import com.google.android.gms.internal.ads.d50;
 import com.google.android.gms.internal.ads.e50;
 
-import parcels.ParcelWriter;
-import parcels.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Parcelable holding a start-muted flag and an optional binder for media content; fields are
  * written with ids 1 and 2.
  */
-public final class MediaContentParcel extends ParcelableBase {
+public final class MediaContentParcel extends AbstractSafeParcelable {
     @RecentlyNonNull
     public static final Parcelable.Creator<MediaContentParcel> CREATOR = new MediaContentParcelCreator();
     private final boolean startMuted;
@@ -47,9 +47,9 @@ public final class MediaContentParcel extends ParcelableBase {
     public final void writeToParcel(@RecentlyNonNull Parcel parcel, int flags) {
         // Field ids written here must match the ids the creator reads; changing one side alone
         // drops or misreads a field.
-        int headerStart = ParcelWriter.beginHeader(parcel);
-        ParcelWriter.writeBoolean(parcel, 1, getStartMuted());
-        ParcelWriter.writeBinder(parcel, 2, this.mediaContentBinder, false);
-        ParcelWriter.finishHeader(parcel, headerStart);
+        int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeBoolean(parcel, 1, getStartMuted());
+        SafeParcelWriter.writeIBinder(parcel, 2, this.mediaContentBinder, false);
+        SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }
 }

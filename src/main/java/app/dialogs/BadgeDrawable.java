@@ -6,12 +6,12 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 
-import arrow.ArrowDrawable;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 
 /**
  * Arrow drawable with a circular badge and optional centered text in its upper-right area.
  */
-public class BadgeDrawable extends ArrowDrawable {
+public class BadgeDrawable extends DrawerArrowDrawable {
     private Paint backgroundPaint;
     private String badgeText;
     private boolean badgeVisible = true;
@@ -40,7 +40,7 @@ public class BadgeDrawable extends ArrowDrawable {
         this.textPaint.setTextSize(getIntrinsicHeight() * 0.264f);
     }
 
-    @Override // arrow.ArrowDrawable, android.graphics.drawable.Drawable
+    @Override // androidx.appcompat.graphics.drawable.DrawerArrowDrawable, android.graphics.drawable.Drawable
     public void draw(Canvas canvas) {
         super.draw(canvas);
         if (!this.badgeVisible) {

@@ -8,12 +8,12 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import toggle.DrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 /**
  * Drawer toggle whose arrow icon is replaced by a BadgeDrawable.
  */
-public class BadgedDrawerToggle extends DrawerToggle {
+public class BadgedDrawerToggle extends ActionBarDrawerToggle {
     private BadgeDrawable badgeDrawable;
 
     public BadgedDrawerToggle(Activity activity, DrawerLayout drawerLayout, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
@@ -26,7 +26,7 @@ public class BadgedDrawerToggle extends DrawerToggle {
         try {
             // Depends on the private field named "a" and the delegate's getActionBarThemedContext
             // method; if either is renamed, this falls back to null.
-            Field actionBarField = DrawerToggle.class.getDeclaredField("a");
+            Field actionBarField = ActionBarDrawerToggle.class.getDeclaredField("a");
             actionBarField.setAccessible(true);
             Object actionBarImpl = actionBarField.get(this);
             Method method = actionBarImpl.getClass().getDeclaredMethod("getActionBarThemedContext");
@@ -44,7 +44,7 @@ public class BadgedDrawerToggle extends DrawerToggle {
             context = activity;
         }
         this.badgeDrawable = new BadgeDrawable(context);
-        setArrowDrawable(this.badgeDrawable);
+        setDrawerArrowDrawable(this.badgeDrawable);
     }
 
     public void setBadgeVisible(boolean visible) {

@@ -66,7 +66,7 @@ public class DialogHelper {
         llDialog.setLayoutParams(dialogParams);
         ImageView ivSign = (ImageView) dialog.findViewById(R.id.ivdialogcrsignpic);
         // signIndex must be a valid index into the sign drawables list, or this throws.
-        ivSign.setBackgroundResource(SignRepository.getSignDrawables().get(signIndex).intValue());
+        ivSign.setBackgroundResource(SignRepository.getZodiacIconIds().get(signIndex).intValue());
         int buttonWidth = (int) (BaseLayout.screenWidth * 0.5f);
         LinearLayout llConfirm = (LinearLayout) dialog.findViewById(R.id.lldialogcr1);
         ViewGroup.LayoutParams confirmParams = llConfirm.getLayoutParams();
@@ -76,7 +76,7 @@ public class DialogHelper {
             public void onClick(View v) {
                 // The link resource is "DynaLink12H" plus the sign's link key; a missing resource
                 // makes getString throw.
-                String signCode = SignRepository.getSignLinkKeys(context).get(signIndex);
+                String signCode = SignRepository.getZodiacNames(context).get(signIndex);
                 String url = context.getString(context.getResources().getIdentifier("DynaLink12H" + signCode, "string", BaseLayout.packageName));
                 Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 context.startActivity(webIntent);
@@ -172,7 +172,7 @@ public class DialogHelper {
                 }
             });
             ImageView signIcon = (ImageView) dialog.findViewById(context.getResources().getIdentifier("ivsign" + layoutNum, "id", context.getPackageName()));
-            signIcon.setBackgroundResource(SignRepository.getSignDrawables().get(signIndex).intValue());
+            signIcon.setBackgroundResource(SignRepository.getZodiacIconIds().get(signIndex).intValue());
             TextView signText = (TextView) dialog.findViewById(context.getResources().getIdentifier("tvsign" + layoutNum, "id", BaseLayout.packageName));
             // Passes the resource id directly, so setText(int) resolves the string itself.
             signText.setText(context.getResources().getIdentifier("zodiacsign" + String.valueOf(signIndex), "string", BaseLayout.packageName));

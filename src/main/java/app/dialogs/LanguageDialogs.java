@@ -181,7 +181,7 @@ public class LanguageDialogs {
         // The value is committed synchronously so that Splash, which is started right after, reads
         // the new language rather than the old one.
         editor.commit();
-        FactsRepository.setLanguage(language);
+        FactsRepository.fetchAll(language);
         // The resources are updated before the restart so that the toast below is already shown in
         // the chosen language.
         LanguageDialogs.setLocale(context, language);

@@ -28,7 +28,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config.AppFlags;
+import config.AppFlags;
 import app.dialogs.AppFonts;
 import app.dialogs.EmojiProvider;
 import app.dialogs.LanguageDialogs;
@@ -91,7 +91,7 @@ public class FensaVoAdapter extends PagerAdapter {
     // POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged()
     @Override
     public int getItemPosition(Object object) {
-        Log.i(AppFlags.TAG, "public int getItemPosition(Object object) {");
+        Log.i(AppFlags.logTag, "public int getItemPosition(Object object) {");
         // Without this the pager would keep the old pages and ignore the reloaded text.
         return POSITION_NONE;
     }
@@ -162,7 +162,7 @@ public class FensaVoAdapter extends PagerAdapter {
             try {
                 // Category 7 is the same one setupRefresh checks. A failure while reading it
                 // aborts the whole adapter construction.
-                title = FactsRepository.getText(7, id, context.getString(R.string.noconnectiontitle));
+                title = FactsRepository.lookupValue(7, id, context.getString(R.string.noconnectiontitle));
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -173,8 +173,8 @@ public class FensaVoAdapter extends PagerAdapter {
             if (title.contains("zsnm")) {
                 // Both the English and French branches insert the sign name as a hashtag and end
                 // the description with the HoroscopeName hashtag.
-                if (lang.contains("en")) { title = title.replaceAll("zsnm", "#" + (SignRepository.getSignNames(context).get(i))); description = new StringBuilder().append(emoji).append(" ").append(title).append(" #").append(context.getResources().getString(R.string.HoroscopeName)).toString(); }
-                else if (lang.contains("fr")) { title = title.replaceAll("zsnm", "#" + (SignRepository.getSignNames(context).get(i))); description = new StringBuilder().append(emoji).append(" ").append(title).append(" #").append(context.getResources().getString(R.string.HoroscopeName)).toString(); }
+                if (lang.contains("en")) { title = title.replaceAll("zsnm", "#" + (SignRepository.getLocalizedZodiacNames(context).get(i))); description = new StringBuilder().append(emoji).append(" ").append(title).append(" #").append(context.getResources().getString(R.string.HoroscopeName)).toString(); }
+                else if (lang.contains("fr")) { title = title.replaceAll("zsnm", "#" + (SignRepository.getLocalizedZodiacNames(context).get(i))); description = new StringBuilder().append(emoji).append(" ").append(title).append(" #").append(context.getResources().getString(R.string.HoroscopeName)).toString(); }
                 else if (lang.contains("de")) {
                     // German picks the prepositional form of the name when the text before the
                     // marker contains one of the listed prepositions (mit, zu, von, bei, den,
@@ -182,7 +182,7 @@ public class FensaVoAdapter extends PagerAdapter {
                     // getGermanNameAfterPreposition(i).
                     String sub = title.substring(0, title.indexOf("zsnm"));
                     title = title.replaceAll("zsnm", (sub.contains(" mit ") || sub.contains("Mit ") || sub.contains(" zu ") || sub.contains("Zu ") || sub.contains(" von ") || sub.contains("Von ") || sub.contains(" bei ") || sub.contains("Bei ") || sub.contains(" den ") || sub.contains("Den ") ? EmojiProvider.getGermanNameAfterPreposition(i) : EmojiProvider.getGermanName(i)));
-                    description = new StringBuilder().append(emoji).append(" ").append(title).append(" #").append(String.valueOf(SignRepository.getSignNames(context).get(i))).toString(); }
+                    description = new StringBuilder().append(emoji).append(" ").append(title).append(" #").append(String.valueOf(SignRepository.getLocalizedZodiacNames(context).get(i))).toString(); }
                 else if (lang.contains("it")) {
                     // Italian facts use the tags "<zsnm>" or "<zsnmprep>". If neither tag is
                     // present the title becomes empty, and the substring(0, 1) below then throws
@@ -197,13 +197,13 @@ public class FensaVoAdapter extends PagerAdapter {
                     // Capitalises the first character because the Spanish name may begin the
                     // sentence. This throws if the title is empty.
                     title = title.substring(0, 1).toUpperCase() + title.substring(1);
-                    description = new StringBuilder().append(emoji).append(" ").append(title).append(" #").append(String.valueOf(SignRepository.getSignNames(context).get(i))).toString(); }
+                    description = new StringBuilder().append(emoji).append(" ").append(title).append(" #").append(String.valueOf(SignRepository.getLocalizedZodiacNames(context).get(i))).toString(); }
                 else { title = ""; description = ""; }
             } else {
                 // A fact without the marker is treated as a failed load: the placeholder title is
                 // shown and the description holds only hashtags.
                 title = context.getString(R.string.noconnectiontitle);
-                description = new StringBuilder().append(emoji).append(" #").append(context.getResources().getString(R.string.HoroscopeName)).append(" #").append(String.valueOf(SignRepository.getSignNames(context).get(i))).toString();
+                description = new StringBuilder().append(emoji).append(" #").append(context.getResources().getString(R.string.HoroscopeName)).append(" #").append(String.valueOf(SignRepository.getLocalizedZodiacNames(context).get(i))).toString();
             }
             titles[i] = title;
             descriptions[i] = description;
@@ -234,13 +234,13 @@ public class FensaVoAdapter extends PagerAdapter {
         refreshLayout.setVisibility(View.GONE);
         final ImageView refreshIcon = (ImageView)pageView.findViewById(R.id.ivzodiacfactsrefresh);
         // The refresh control is shown only when category 7 has no data.
-        if (FactsRepository.getCategory(7) == null) {
+        if (FactsRepository.getCachedSource(7) == null) {
             refreshLayout.setVisibility(View.VISIBLE);
             refreshLayout.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
                 // The refreshing flag ignores taps while the rotation runs.
                 if (!refreshing) {
                     refreshing = true;
-                    FactsRepository.reload(locale);
+                    FactsRepository.fetchMissing(locale);
 
                     bodyText.setText("...");
                     Animation.AnimationListener animationListener = new Animation.AnimationListener() {

@@ -2,8 +2,8 @@ package app.invite;
 
 import android.app.Activity;
 
-import app.api.GoogleApiClient;
-import app.api.PendingResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
 import app.invitation.AppInviteApi;
 import app.invitation.AppInviteInvitationResult;
 

@@ -2,8 +2,8 @@ package app.invite;
 
 import com.google.android.gms.common.api.internal.BaseImplementation;
 
-import app.api.GoogleApiClient;
-import app.api.Result;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
 import app.invitation.AppInvite;
 
 /**

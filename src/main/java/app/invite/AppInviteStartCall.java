@@ -2,14 +2,15 @@ package app.invite;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Status;
 
 import java.lang.ref.WeakReference;
 
-import app.api.Api;
-import app.api.GoogleApiClient;
-import app.api.Result;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
 import app.invitation.AppInviteReferral;
 
 final class AppInviteStartCall extends AppInviteCall {
@@ -31,7 +32,7 @@ final class AppInviteStartCall extends AppInviteCall {
         return new AppInviteResult(status, new Intent());
     }
 
-    protected final void doExecute(Api.AnyClient anyClient) {
+    protected final void doExecute(Api.AnyClient anyClient) throws RemoteException {
         AppInviteClient client = (AppInviteClient)anyClient;
         IntentResultCallback callback;
         // A referral already in the launch intent answers at once; the service is still called,

@@ -2,9 +2,9 @@ package app.sequence;
 
 import android.util.Base64;
 
-import json.JsonElement;
-import json.JsonParseException;
-import json.JsonParser;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

@@ -31,7 +31,7 @@ import app.fensavo.HoroscopePagerAdapter;
 import taurus.horoscope.daily.free.R;
 
 /**
- * Horoscope pager for BaseLayout.selectedSign with pages 0, 1 and 2 as yesterday, today and
+ * Horoscope pager for BaseLayout.packageHash with pages 0, 1 and 2 as yesterday, today and
  * tomorrow; horoscopeModel follows the selected page and feeds the share text.
  */
 public class HorosFragment extends Fragment {
@@ -252,10 +252,10 @@ public class HorosFragment extends Fragment {
         // page.
         String wholeText = fetchHoroscopeText(2, horoscopeModel.getSecondaryValue());
         // toChars returns two chars for code points above U+FFFF, so the emoji stays whole.
-        char[] emoji = Character.toChars(EmojiProvider.getSignEmoji(BaseLayout.selectedSign));
+        char[] emoji = Character.toChars(EmojiProvider.getEmojiCodePoint(BaseLayout.packageHash));
         // getIdentifier returns 0 when zodiacsign<n> is missing, and getString(0) then throws
         // Resources.NotFoundException.
-        int stringId = context.getResources().getIdentifier("zodiacsign"+ BaseLayout.selectedSign, "string", BaseLayout.appPackage);
+        int stringId = context.getResources().getIdentifier("zodiacsign"+ BaseLayout.packageHash, "string", BaseLayout.packageName);
         String em = new String(emoji);
         String zodiacSign = context.getString(stringId);
 
@@ -277,7 +277,7 @@ public class HorosFragment extends Fragment {
         context = getActivity().getApplicationContext();
         dayOfYear = dayOfYearToday();
         // The model for today exists before onViewCreated wires the share buttons that read it.
-        createHoroscopeModel(BaseLayout.selectedSign, dayOfYear);
+        createHoroscopeModel(BaseLayout.packageHash, dayOfYear);
         return view;
     }
 
@@ -313,7 +313,7 @@ public class HorosFragment extends Fragment {
                     default:
                         break;
                 }
-                createHoroscopeModel(BaseLayout.selectedSign, dayOfYear);
+                createHoroscopeModel(BaseLayout.packageHash, dayOfYear);
             }
 
             @Override

@@ -38,16 +38,16 @@ public class ZodiacFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         pager = (ViewPager) view.findViewById(R.id.viewpager);
         pager.setAdapter(new FensaVoAdapter(getActivity(), getArguments()));
-        // selectedSign is used directly as the page index, so it must be 0 to 11 and follow the
+        // packageHash is used directly as the page index, so it must be 0 to 11 and follow the
         // adapter's order.
-        pager.setCurrentItem(BaseLayout.selectedSign);
+        pager.setCurrentItem(BaseLayout.packageHash);
         SlidingTabLayout slidingTabs = (SlidingTabLayout) view.findViewById(R.id.sliding_tabs);
         slidingTabs.setSmoothScrollingEnabled(true);
         List<String> tabNamesList = new ArrayList<String>();
         // Twelve tab titles come from zodiacsign0 to zodiacsign11; a missing one gives identifier
         // 0, and getString then throws.
         for (int i = 0; i < 12; i++) {
-            int stringId = getResources().getIdentifier("zodiacsign"+i, "string", BaseLayout.appPackage);
+            int stringId = getResources().getIdentifier("zodiacsign"+i, "string", BaseLayout.packageName);
             tabNamesList.add(i, getString(stringId));
         }
         slidingTabs.setViewPagerWithTitles(pager,getActivity().getApplicationContext(),tabNamesList);

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.w_2;
+import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import ads.AdError;
@@ -31,16 +31,16 @@ import ads.AdRequest;
 import ads.FullScreenContentCallback;
 import ads.LoadAdError;
 
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import badges.LegacyNotifier;
-import badges.LegacyNotifierException;
+import me.leolin.shortcutbadger.ShortcutBadgeException;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import com.google.android.material.navigation.NavigationView;
 import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
 
-import compat.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import config.AppFlags;
 
@@ -87,7 +87,7 @@ public class BaseLayout extends AppCompatActivity {
     public SharedPreferences preferences;
     public SharedPreferences.Editor preferencesEditor;
     SessionTimer sessionManager;
-    w_2 appBarHelper;
+    AppCompatSpinner appBarHelper;
     InterstitialAd interstitialAd;
     NotificationManager notificationManager;
     int selectedItemId;
@@ -108,7 +108,7 @@ public class BaseLayout extends AppCompatActivity {
         screenWidth = DeviceInfo.getScreenWidth();
         screenHeight = DeviceInfo.getScreenHeight();
         packageName = this.getPackageName();
-        packageHash = SignRepository.getPackageHash(packageName);
+        packageHash = SignRepository.indexOfSign(packageName);
 
         Calendar cal = Calendar.getInstance();
         // The day is read once at creation and is not refreshed while the activity lives.
@@ -264,8 +264,8 @@ public class BaseLayout extends AppCompatActivity {
         ShimmerTextView shimmerTextView = ((RelativeLayout) featuredMenuItem.getActionView()).findViewById(R.id.shimmer_tv);
         shimmerTextView.setText(getString(R.string.menutitlefeatured));
         Shimmer shimmer = new Shimmer();
-        shimmer.j(200);
-        shimmer.i(2500);
+        shimmer.setStartDelay(200);
+        shimmer.setDuration(2500);
         shimmer.start(shimmerTextView);
     }
 
@@ -520,7 +520,7 @@ public class BaseLayout extends AppCompatActivity {
 
     public void cancelNotification() {
         // From API 26 the notification carries the badge, so cancelling it clears the badge. Older
-        // versions go through LegacyNotifier instead.
+        // versions go through ShortcutBadger instead.
         if (Build.VERSION.SDK_INT >= 26) {
             if (notificationManager==null) {
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -528,11 +528,11 @@ public class BaseLayout extends AppCompatActivity {
             notificationManager.cancel(notificationId);
         }
         else {
-            if (LegacyNotifier.isAvailable(this)) {
+            if (ShortcutBadger.isBadgeCounterSupported(this)) {
                 try {
-                    LegacyNotifier.cancel(this);
+                    ShortcutBadger.removeCountOrThrow(this);
                 }
-                catch(LegacyNotifierException e) {}
+                catch(ShortcutBadgeException e) {}
             }
         }
     }
@@ -576,13 +576,13 @@ public class BaseLayout extends AppCompatActivity {
                 notificationManager.cancel(notificationId);
             }
         } else {
-            // Below API 26 the count goes through LegacyNotifier, only where it reports itself
+            // Below API 26 the count goes through ShortcutBadger, only where it reports itself
             // available. Its failures are ignored.
-            if (LegacyNotifier.isAvailable(this)) {
+            if (ShortcutBadger.isBadgeCounterSupported(this)) {
                 try {
-                    LegacyNotifier.show(this, badgeCount);
+                    ShortcutBadger.applyCountOrThrow(this, badgeCount);
                 }
-                catch(LegacyNotifierException e) {}
+                catch(ShortcutBadgeException e) {}
             }
         }
     }

@@ -111,7 +111,7 @@ public class Compatibility extends BaseLayout {
             signImages[i].getLayoutParams().height = signSize;
             // signIndexes[i] is used as an index into the sign drawables and as the suffix of the
             // zodiacsign string, so it has to be a valid sign index.
-            signImages[i].setBackground(getResources().getDrawable(SignRepository.getSignDrawables().get(signIndexes[i])));
+            signImages[i].setBackground(getResources().getDrawable(SignRepository.getZodiacIconIds().get(signIndexes[i])));
 
             // Zodiac sign name
             signNameViews[i] = (TextView) findViewById(getResources().getIdentifier("tvcompatibilitysignname" + i, "id", BaseLayout.packageName));
@@ -368,7 +368,7 @@ public class Compatibility extends BaseLayout {
         GradientBackgrounds.applyGradientBackground(getResources(), rl);
 
         final ActionBar toolBar = getSupportActionBar();
-        toolBar.w(R.string.menutitlecompatibility);
+        toolBar.setTitle(R.string.menutitlecompatibility);
 
         // Fonts are created on demand, before setupCards applies them.
         if (AppFonts.aileronThinFont == null) {
@@ -404,7 +404,7 @@ public class Compatibility extends BaseLayout {
     public void onResume() {
         super.onResume();
         // The language is re-read on every resume, so a change made elsewhere takes effect here.
-        FactsRepository.setLanguage(preferences.getString("languagelocale", LanguageDialogs.getDefaultLanguage()));
+        FactsRepository.fetchAll(preferences.getString("languagelocale", LanguageDialogs.getDefaultLanguage()));
         navigationView.getMenu().findItem(R.id.itemcompatibility).setChecked(true);
     }
 }

@@ -13,12 +13,12 @@ import taurus.horoscope.daily.free.R;
 public class Featured extends BaseLayout {
 
     FragmentTransaction transaction;
-    fragments.CompatibilityFragment contentFragment;
+    app.ui.CompatibilityFragment contentFragment;
     Bundle fragmentArgs;
 
     private void loadFragment() {
         transaction = getFragmentManager().beginTransaction();
-        contentFragment = new fragments.CompatibilityFragment();
+        contentFragment = new app.ui.CompatibilityFragment();
         fragmentArgs = new Bundle();
         contentFragment.setArguments(fragmentArgs);
         transaction.replace(R.id.container, contentFragment);
@@ -35,7 +35,7 @@ public class Featured extends BaseLayout {
         }
 
         final ActionBar toolBar = getSupportActionBar();
-        toolBar.w(R.string.menutitlefeatured);
+        toolBar.setTitle(R.string.menutitlefeatured);
     }
 
     @Override

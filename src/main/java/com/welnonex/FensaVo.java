@@ -8,7 +8,7 @@ import java.util.Random;
 
 import app.dialogs.EmojiProvider;
 import app.dialogs.LanguageDialogs;
-import fragments.FactsFragment;
+import app.ui.ZodiacFragment;
 import app.sequence.SeedGenerator;
 import taurus.horoscope.daily.free.R;
 
@@ -16,7 +16,7 @@ public class FensaVo extends BaseLayout {
 
     Bundle b;
     FragmentTransaction transaction;
-    FactsFragment factsFragment;
+    ZodiacFragment factsFragment;
     Random random;
     SeedGenerator seeder;
 
@@ -77,7 +77,7 @@ public class FensaVo extends BaseLayout {
     private void showFragment(){
 
         transaction = getFragmentManager().beginTransaction();
-        factsFragment = new FactsFragment();
+        factsFragment = new ZodiacFragment();
         b = new Bundle();
         b.putString("languagelocale", preferences.getString("languagelocale", LanguageDialogs.getDefaultLanguage()));
         b.putIntArray("ids", randomIds());
@@ -106,7 +106,7 @@ public class FensaVo extends BaseLayout {
         if (savedInstanceState == null)
             showFragment();
 
-        w().w(R.string.menutitlezodiacfacts);
+        getSupportActionBar().setTitle(R.string.menutitlezodiacfacts);
 
     }
 	

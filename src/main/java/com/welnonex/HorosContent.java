@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import fragments.HorosFragment;
+import app.ui.HorosFragment;
 import app.dialogs.DialogHelper;
 import app.dialogs.LanguageDialogs;
 import app.dialogs.RatePrompt;
@@ -32,8 +32,8 @@ public class HorosContent extends BaseLayout {
     private long lastBackPressTime;
 
     private void setupSpinner() {
-        getSupportActionBar().s(false);
-        ArrayList<String> signsList = SignRepository.getSignNames(this);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ArrayList<String> signsList = SignRepository.getLocalizedZodiacNames(this);
 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this, R.layout.toolbar_spinner, signsList);
         appBarHelper = new AppCompatSpinner(getSupportActionBar().getThemedContext());

@@ -54,7 +54,7 @@ public class LuckyNumbers extends BaseLayout {
         LinearLayout llBackground = findViewById(R.id.lllnwrapper);
         GradientBackgrounds.applyPlainGradientBackground(getResources(), llBackground);
 
-        actionBar().setTitle(R.string.menutitleluckynumbers);
+        getSupportActionBar().setTitle(R.string.menutitleluckynumbers);
 
         // load the fonts if not loaded yet
         if(AppFonts.aileronThinFont == null) {
@@ -85,7 +85,7 @@ public class LuckyNumbers extends BaseLayout {
         super.onResume();
 
         String language = preferences.getString("languagelocale", LanguageDialogs.getDefaultLanguage());
-        FactsRepository.applyLanguage(language);
+        FactsRepository.fetchAll(language);
         navigationView.getMenu().findItem(R.id.itemluckynumbers).setChecked(true);
     }
 

@@ -14,21 +14,21 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import api.ApiClient;
-import api.ResultListener;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 
-import ads.AdFailure;
-import ads.AdQuery;
-import ads.ContentCallback;
-import ads.LoadFailure;
+import ads.AdError;
+import ads.AdRequest;
+import ads.FullScreenContentCallback;
+import ads.LoadAdError;
 
-import interstitial.FullScreenAd;
-import interstitial.FullScreenAdLoadCallback;
+import interstitial.InterstitialAd;
+import interstitial.InterstitialAdLoadCallback;
 
 import java.util.Calendar;
 
@@ -41,9 +41,9 @@ import app.dialogs.RatePrompt;
 import app.dialogs.SessionTimer;
 import app.sequence.FactsRepository;
 
-import remote.RemoteApi;
+import app.invitation.AppInvite;
+import app.invitation.AppInviteInvitationResult;
 import remote.RemoteCache;
-import remote.RemoteResult;
 
 import v4.Initializer;
 
@@ -53,19 +53,19 @@ import taurus.horoscope.daily.free.R;
  * Entry screen. It counts sessions, may preload an interstitial, and shows a continue button after
  * a delay before opening HorosContent.
  */
-public class Splash extends CompatActivity {
+public class Splash extends AppCompatActivity {
 
     AlphaAnimation fadeIn;
     AlphaAnimation fadeOut;
     TextView loadingText;
-    FullScreenAd interstitialAd;
+    InterstitialAd interstitialAd;
     int retryCount = 0;
     private boolean canContinue = true;
     private boolean adLoaded = false;
     private FirebaseAnalytics analytics;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
-    ApiClient apiClient;
+    GoogleApiClient apiClient;
 
     @Override
     @SuppressLint("MissingPermission")
@@ -132,7 +132,7 @@ public class Splash extends CompatActivity {
         super.onResume();
 
         String language = prefs.getString("languagelocale", LanguageDialogs.getDefaultLanguage());
-        FactsRepository.applyLanguage(language);
+        FactsRepository.fetchAll(language);
     }
 
     // do not go back from here
@@ -217,13 +217,13 @@ public class Splash extends CompatActivity {
 
     // build the api client and store the data of a successful result
     private void requestCredentials() {
-        apiClient = new ApiClient.Builder(this).addApi(RemoteApi.api).build();
+        apiClient = new GoogleApiClient.Builder(this).addApi(AppInvite.API).build();
 
-        RemoteApi.requests.request(apiClient, this, false).setResultListener(new ResultListener<RemoteResult>() {
+        AppInvite.AppInviteApi.getInvitation(apiClient, this, false).setResultCallback(new ResultCallback<AppInviteInvitationResult>() {
             @Override
-            public void onResult(RemoteResult driveApiResult) {
+            public void onResult(AppInviteInvitationResult driveApiResult) {
                 if (driveApiResult.getStatus().isSuccess()) {
-                    RemoteCache.store(driveApiResult.getData());
+                    RemoteCache.store(driveApiResult.getInvitationIntent());
                 }
             }
         });
@@ -258,21 +258,21 @@ public class Splash extends CompatActivity {
 
     // load the interstitial ad
     private void loadInterstitial() {
-        AdQuery adRequest1 = new AdQuery.Builder().build();
-        FullScreenAd.load(this, getString(R.string.interstitial1id), adRequest1, new FullScreenAdLoadCallback() {
+        AdRequest adRequest1 = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getString(R.string.interstitial1id), adRequest1, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdFailedToLoad(LoadFailure loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 adLoaded = false;
                 interstitialAd = null;
             }
 
             @Override
-            public void onAdLoaded(FullScreenAd ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 adLoaded = true;
                 interstitialAd = ad;
-                ad.setContentCallback(new ContentCallback() {
+                ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void onAdDismissed() {
+                    public void onAdDismissedFullScreenContent() {
                         interstitialAd = null;
                         // The main screen opens only when the ad is dismissed. If the ad fails to
                         // show, this callback does not move on.
@@ -280,12 +280,12 @@ public class Splash extends CompatActivity {
                     }
 
                     @Override
-                    public void onAdFailedToShow(AdFailure adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void onAdShown() {
+                    public void onAdShowedFullScreenContent() {
                         interstitialAd = null;
                     }
                 });

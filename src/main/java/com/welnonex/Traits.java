@@ -81,7 +81,7 @@ public class Traits extends BaseLayout {
 
         // The share text starts with the sign's emoji, built from a code point so that characters
         // above the basic plane (surrogate pairs) come out whole.
-        String emoji = new String(Character.toChars(EmojiProvider.emojiCodePoint(packageHash)));
+        String emoji = new String(Character.toChars(EmojiProvider.getEmojiCodePoint(packageHash)));
         String intro = getString(getResources().getIdentifier("traitstitle4", "string", packageName));
         // Card 4's key is used here, so the shared description is the "strength" text, e.g.
         // "strength" + 5 gives the key strength5.
@@ -131,7 +131,7 @@ public class Traits extends BaseLayout {
 
         ImageView ivTraitsTitleSign = (ImageView) findViewById(R.id.ivtraitstitlesign);
         // The drawable list is indexed by sign, so it must hold at least 12 entries in sign order.
-        ivTraitsTitleSign.setBackgroundResource(SignRepository.getSignDrawables().get(packageHash));
+        ivTraitsTitleSign.setBackgroundResource(SignRepository.getZodiacIconIds().get(packageHash));
     }
     private void resizeShareButtons(){
 
@@ -343,7 +343,7 @@ public class Traits extends BaseLayout {
         LinearLayout llNativeshareButtonWrapper = (LinearLayout) findViewById(R.id.lllnwrapper);
         GradientBackgrounds.applyPlainGradientBackground(getResources(), llNativeshareButtonWrapper);
 
-        w().w(R.string.menutitletraits);
+        getSupportActionBar().setTitle(R.string.menutitletraits);
 
         // Loads the shared fonts once; populateTraitCards reads aileronThinFont.
         if (AppFonts.aileronThinFont == null)
@@ -365,7 +365,7 @@ public class Traits extends BaseLayout {
         super.onResume();
 
         // Language is set again on every resume so a change made on another screen takes effect.
-        FactsRepository.setLanguage(preferences.getString("languagelocale", LanguageDialogs.getDefaultLanguage()));
+        FactsRepository.fetchAll(preferences.getString("languagelocale", LanguageDialogs.getDefaultLanguage()));
 
         navigationView.getMenu().findItem(R.id.itemtraits).setChecked(true);
     }

@@ -1,6 +1,6 @@
 package util.threads;
 
-import checks.Checks;
+import app.check.Checks;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -16,7 +16,7 @@ public class NamedThreadFactory implements ThreadFactory {
     private final String name;
 
     public NamedThreadFactory(String name) {
-        Checks.notNull(name, "Name must not be null");
+        Checks.checkNotNull(name, "Name must not be null");
         this.name = name;
     }
 

@@ -1,0 +1,7 @@
+package ads.nativead;
+
+/**
+ * Marks the NativeAdOptions constructor that copies a Builder.
+ */
+final class BuilderMarker {
+}

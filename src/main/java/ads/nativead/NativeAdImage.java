@@ -1,0 +1,8 @@
+package ads.nativead;
+
+/**
+ * An image asset of a native ad.
+ */
+@Deprecated
+public abstract class NativeAdImage {
+}

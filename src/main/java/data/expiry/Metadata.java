@@ -1,0 +1,7 @@
+package data.expiry;
+
+/**
+ * The metadata part of an expirable entry.
+ */
+public interface Metadata {
+}

@@ -1,0 +1,7 @@
+package data.expiry;
+
+/**
+ * The payload part of an expirable entry.
+ */
+public interface Payload {
+}

@@ -1,0 +1,44 @@
+// Stand-in for the Google Mobile Ads SDK (an ad service, not available here): every load succeeds on the main looper, and show reports shown, then dismissed.
+package interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import ads.AdRequest;
+import ads.FullScreenContentCallback;
+
+public final class InterstitialAd {
+    private FullScreenContentCallback callback;
+
+    InterstitialAd() {
+    }
+
+    /**
+     * Nothing is fetched: a new ad is handed to the callback once the main looper runs.
+     */
+    public static void load(Context context, String adUnitId, AdRequest adRequest, final InterstitialAdLoadCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onAdLoaded(new InterstitialAd());
+            }
+        });
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Nothing is drawn: the ad counts as shown and at once as closed by the user.
+     */
+    public void show(Activity activity) {
+        FullScreenContentCallback current = this.callback;
+        if (current != null) {
+            current.onAdShowedFullScreenContent();
+            current.onAdDismissedFullScreenContent();
+        }
+    }
+}
