@@ -16,7 +16,7 @@ public class NamedThreadFactory implements ThreadFactory {
     private final String name;
 
     public NamedThreadFactory(String name) {
-        Checks.checkNotNull(name, "Name must not be null");
+        Checks.checkNotNull(name, "Name");
         this.name = name;
     }
 

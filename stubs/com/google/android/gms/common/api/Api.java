@@ -34,15 +34,7 @@ public final class Api<O> {
         this.clientBuilder = clientBuilder;
     }
 
-    public String getName() {
-        return this.name;
-    }
-
     AnyClient buildClient(Context context) {
-        IBinder service = PlayServicesHost.bind(this.serviceAction);
-        if (service == null) {
-            throw new IllegalStateException("No host service for " + this.name + " (" + this.serviceAction + ")");
-        }
-        return this.clientBuilder.buildClient(context, service);
+        return this.clientBuilder.buildClient(context, PlayServicesHost.bind(this.serviceAction));
     }
 }

@@ -71,13 +71,9 @@ public class GoogleApiClient {
     }
 
     /**
-     * Runs the call at once when connected, otherwise on connect. The call's API must have been
-     * added to this client.
+     * Runs the call at once when connected, otherwise on connect.
      */
     public <A extends Api.AnyClient, R extends Result, T extends BaseImplementation.ApiMethodImpl<R, A>> T enqueue(T call) {
-        if (!this.apis.contains(call.getApi())) {
-            throw new IllegalArgumentException("API " + call.getApi().getName() + " was not added to this client");
-        }
         if (this.connected) {
             this.execute(call);
         } else {

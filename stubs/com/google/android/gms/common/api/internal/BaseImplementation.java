@@ -34,9 +34,6 @@ public class BaseImplementation {
 
         @Override
         public final void setResultCallback(ResultCallback<? super R> callback) {
-            if (this.callback != null) {
-                throw new IllegalStateException("Result callback already set");
-            }
             this.callback = callback;
             if (this.result != null) {
                 callback.onResult(this.result);
@@ -44,9 +41,6 @@ public class BaseImplementation {
         }
 
         public final void setResult(R result) {
-            if (this.result != null) {
-                throw new IllegalStateException("Result already set");
-            }
             this.result = result;
             if (this.callback != null) {
                 this.callback.onResult(result);
@@ -59,15 +53,13 @@ public class BaseImplementation {
 
         /**
          * Called by GoogleApiClient with the API's client. A RemoteException becomes a failed
-         * result, unless a result was already set.
+         * result.
          */
         public final void run(A client) {
             try {
                 this.doExecute(client);
             } catch (RemoteException e) {
-                if (this.result == null) {
-                    this.setResult(this.createFailedResult(new Status(CommonStatusCodes.REMOTE_EXCEPTION, e.getMessage())));
-                }
+                this.setResult(this.createFailedResult(new Status(CommonStatusCodes.REMOTE_EXCEPTION, e.getMessage())));
             }
         }
     }
