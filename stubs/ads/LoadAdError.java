@@ -1,8 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK (an ad service, not available here): the error of a failed ad load.
+// Stand-in for the Google Mobile Ads SDK (an ad service, not available here): why an ad failed to load.
 package ads;
 
 public class LoadAdError extends AdError {
-    public LoadAdError(int code, String message) {
-        super(code, message);
-    }
 }

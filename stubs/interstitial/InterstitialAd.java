@@ -35,10 +35,7 @@ public final class InterstitialAd {
      * Nothing is drawn: the ad counts as shown and at once as closed by the user.
      */
     public void show(Activity activity) {
-        FullScreenContentCallback current = this.callback;
-        if (current != null) {
-            current.onAdShowedFullScreenContent();
-            current.onAdDismissedFullScreenContent();
-        }
+        callback.onAdShowedFullScreenContent();
+        callback.onAdDismissedFullScreenContent();
     }
 }

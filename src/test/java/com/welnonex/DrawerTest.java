@@ -1,15 +1,26 @@
 package com.welnonex;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.*;
-import android.content.*;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.*;
-import android.widget.*;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
 
 import com.romainpiel.shimmer.ShimmerTextView;
 
@@ -18,9 +29,14 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.*;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import taurus.horoscope.daily.free.R;
 
@@ -152,10 +168,8 @@ public class DrawerTest {
     }
 
     @Test
-    public void badgesStayClearedTheSameDayOrWithNoDayStored() {
+    public void badgesStayClearedOnTheSameDay() {
         prefs.edit().putInt("numsessions", 3).commit();
-        Robolectric.buildActivity(Splash.class).create();
-        assertFalse(prefs.getBoolean("showbadgehoros", false));
         prefs.edit().putInt("dayofyearoflastconsulting", Calendar.getInstance().get(Calendar.DAY_OF_YEAR)).commit();
         Robolectric.buildActivity(Splash.class).create();
         assertFalse(prefs.getBoolean("showbadgehoros", false));

@@ -1,26 +1,13 @@
-// Stand-in for Firebase Crashlytics (a crash reporting service, not available here): it only records whether collection is enabled, nothing is sent.
+// Stand-in for Firebase Crashlytics (a crash reporting service, not available here): nothing is collected or sent.
 package com.google.firebase.crashlytics;
 
 public final class FirebaseCrashlytics {
-    private static FirebaseCrashlytics instance;
+    private static final FirebaseCrashlytics instance = new FirebaseCrashlytics();
 
-    private boolean collectionEnabled = true;
-
-    private FirebaseCrashlytics() {
-    }
-
-    public static synchronized FirebaseCrashlytics getInstance() {
-        if (instance == null) {
-            instance = new FirebaseCrashlytics();
-        }
+    public static FirebaseCrashlytics getInstance() {
         return instance;
     }
 
-    public synchronized void setCrashlyticsCollectionEnabled(boolean enabled) {
-        this.collectionEnabled = enabled;
-    }
-
-    public synchronized boolean isCrashlyticsCollectionEnabled() {
-        return this.collectionEnabled;
+    public void setCrashlyticsCollectionEnabled(boolean enabled) {
     }
 }
