@@ -42,9 +42,7 @@ public final class AppInviteHostService extends Binder {
         if (callbacks != null) {
             sendIntentResult(callbacks);
         }
-        if (reply != null) {
-            reply.writeNoException();
-        }
+        reply.writeNoException();
         return true;
     }
 
