@@ -112,7 +112,8 @@ public class DrawerTest {
 
     @Test
     public void adDueOnlyOnLaterSessionsWithoutIspPastTheDelayWithNoneHeld() {
-        sessionTwoStartedSecondsAgo(60);
+        // 59 s, or 60 s once a second passes while the screen opens: not past the delay yet.
+        sessionTwoStartedSecondsAgo(59);
         assertNull(open().interstitialAd);
         sessionTwoStartedSecondsAgo(61);
         prefs.edit().putInt("numsessions", 1).commit();
