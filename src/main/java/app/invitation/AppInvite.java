@@ -16,7 +16,7 @@ public final class AppInvite {
      * Bound through the Play services action of the AppInvite service; its client talks to that
      * service's binder.
      */
-    public static final Api<Void> API = new Api<Void>("AppInvite.API", "com.google.android.gms.appinvite.service.START", new Api.ClientBuilder<AppInviteClient>() {
+    public static final Api<Void> API = new Api<Void>("com.google.android.gms.appinvite.service.START", new Api.ClientBuilder<AppInviteClient>() {
         @Override
         public AppInviteClient buildClient(Context context, IBinder service) {
             return new AppInviteClient(service);

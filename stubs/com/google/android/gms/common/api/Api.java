@@ -21,15 +21,13 @@ public final class Api<O> {
         public abstract C buildClient(Context context, IBinder service);
     }
 
-    private final String name;
     private final String serviceAction;
     private final ClientBuilder<?> clientBuilder;
 
     /**
      * serviceAction is the action the host service of the Play services app is bound with.
      */
-    public Api(String name, String serviceAction, ClientBuilder<?> clientBuilder) {
-        this.name = name;
+    public Api(String serviceAction, ClientBuilder<?> clientBuilder) {
         this.serviceAction = serviceAction;
         this.clientBuilder = clientBuilder;
     }
