@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (an ad service, not available here): every load succeeds on the main looper, and show reports shown, then dismissed.
+// Stand-in for the Google Mobile Ads SDK (an ad service, not available here): every load succeeds on the main looper, and show reports shown, then dismissed, or the failure a run sets.
 package interstitial;
 
 import android.app.Activity;
@@ -6,10 +6,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import ads.AdError;
 import ads.AdRequest;
 import ads.FullScreenContentCallback;
 
 public final class InterstitialAd {
+    /** Set by a run to have show report this failure instead. */
+    public static AdError showFailure;
+
     private FullScreenContentCallback callback;
 
     InterstitialAd() {
@@ -35,6 +39,10 @@ public final class InterstitialAd {
      * Nothing is drawn: the ad counts as shown and at once as closed by the user.
      */
     public void show(Activity activity) {
+        if (showFailure != null) {
+            callback.onAdFailedToShowFullScreenContent(showFailure);
+            return;
+        }
         callback.onAdShowedFullScreenContent();
         callback.onAdDismissedFullScreenContent();
     }

@@ -1,6 +1,7 @@
 package app.dialogs;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -90,10 +91,13 @@ public class RatePrompt {
                 Uri uri_email = Uri.parse("smsto:");
 
                 Intent sendIntent = new Intent(Intent.ACTION_SEND, uri_email);
-                sendIntent.setType("plain/text");
+                sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "hello@feedback.example" });
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
-                context.startActivity(sendIntent);
+                // Without an app to send it the dialog simply stays open.
+                try {
+                    context.startActivity(sendIntent);
+                } catch (ActivityNotFoundException e) {}
 
 
 
@@ -144,10 +148,12 @@ public class RatePrompt {
             @Override
             public void onClick(View v) {
                 // The app is marked as rated before the store opens, so it counts as rated even if
-                // the user leaves the store page without rating.
+                // the user leaves the store page without rating, or the device has no store.
                 markAsRated(editor);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + BaseLayout.packageName));
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {}
             }
         });
 

@@ -11,7 +11,7 @@ public class SessionTimer {
     public SessionTimer(SharedPreferences preferences) {
         this.preferences = preferences;
         this.editor = preferences.edit();
-        timer = new java.util.Timer();
+        timer = new java.util.Timer(true);
     }
 
     public long getSessionStart() {

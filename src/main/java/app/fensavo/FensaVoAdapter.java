@@ -116,8 +116,7 @@ public class FensaVoAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup collection, int position) {
         // Shared fields like position, pageView and bodyText describe the page built last, not
-        // necessarily the visible one. Handlers that read them later may act on a neighbouring
-        // page.
+        // necessarily the visible one, so handlers keep their own page's values.
         this.position = position;
         refreshing = false;
 
@@ -233,6 +232,8 @@ public class FensaVoAdapter extends PagerAdapter {
         final LinearLayout refreshLayout = (LinearLayout)pageView.findViewById(R.id.llzodiacfactsrefresh);
         refreshLayout.setVisibility(View.GONE);
         final ImageView refreshIcon = (ImageView)pageView.findViewById(R.id.ivzodiacfactsrefresh);
+        final TextView pageBody = bodyText;
+        final int pagePosition = position;
         // The refresh control is shown only when category 7 has no data.
         if (FactsRepository.getCachedSource(7) == null) {
             refreshLayout.setVisibility(View.VISIBLE);
@@ -242,7 +243,7 @@ public class FensaVoAdapter extends PagerAdapter {
                     refreshing = true;
                     FactsRepository.fetchMissing(locale);
 
-                    bodyText.setText("...");
+                    pageBody.setText("...");
                     Animation.AnimationListener animationListener = new Animation.AnimationListener() {
                         public void onAnimationStart(Animation animation) {
                         }
@@ -256,8 +257,8 @@ public class FensaVoAdapter extends PagerAdapter {
                             refreshing = false;
                             loadFacts();
                             if (currentTitle != null) {
-                                currentTitle = titles[position];
-                                bodyText.setText(currentTitle);
+                                currentTitle = titles[pagePosition];
+                                pageBody.setText(currentTitle);
                                 if (!currentTitle.contains(context.getResources().getString(R.string.noconnectiontitle))) {
                                     refreshLayout.setVisibility(View.GONE);
                                 }

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class FactsRepository
 {
-	public static String cachedSource1, cachedSource2, cachedSource3, cachedSource4, cachedSource5, cachedSource6, cachedSource7;
+	public static volatile String cachedSource1, cachedSource2, cachedSource3, cachedSource4, cachedSource5, cachedSource6, cachedSource7;
 
 	public static void fetchAll(String myKey)
 	{
@@ -110,6 +110,7 @@ public class FactsRepository
 			{
 				result.append(output);
 			}
+			reader.close();
 
 			// Store the response in the cache slot matching the prefix and version.
 			if (urlBase.contains("") && versionSuffix == 12) cachedSource1 = result.toString();
@@ -217,12 +218,12 @@ public class FactsRepository
 		boolean isArray = false;
 		if (str.length() > 0)
 		{
-			// Skips characters up to the first '['; throws if there is none.
-			while (str.charAt(0) != '[')
+			// Skips characters up to the first '['; without one it is no array.
+			while (str.length() > 0 && str.charAt(0) != '[')
 			{
 				str = str.substring(1);
 			}
-			isArray = true;
+			isArray = str.length() > 0;
 		}
 		return isArray;
 	}

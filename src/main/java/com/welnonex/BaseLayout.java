@@ -490,7 +490,11 @@ public class BaseLayout extends AppCompatActivity {
                                 preferencesEditor.commit();
                             }
                             @Override
-                            public void onAdFailedToShowFullScreenContent(AdError adError) {}
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                // The screen opens without the ad, and the failed ad is dropped.
+                                interstitialAd = null;
+                                openSelectedScreen();
+                            }
                             @Override
                             public void onAdShowedFullScreenContent() {
                                 // The ad is dropped as soon as it shows, so a shown ad is never

@@ -243,10 +243,10 @@ public class Splash extends AppCompatActivity {
     private void updateBadges() {
         int dayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         // Badges return on the first session or when a new day of the year has passed. The check
-        // uses the current day as its default, so it stays false if no day is stored. At a year
-        // change the day number drops, so the check fails.
+        // uses the current day as its default, so it stays false if no day is stored. Any other
+        // stored day counts, so a year change brings them back too.
         if(prefs.getInt("numsessions", 0) == 1 ||
-        prefs.getInt("dayofyearoflastconsulting", dayOfYear) < dayOfYear) {
+        prefs.getInt("dayofyearoflastconsulting", dayOfYear) != dayOfYear) {
             prefsEditor.putBoolean("showbadgehoros", true);
             prefsEditor.putBoolean("showbadgeluckynumbers", true);
             prefsEditor.putBoolean("showbadgecompatibility", true);
@@ -274,14 +274,15 @@ public class Splash extends AppCompatActivity {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         interstitialAd = null;
-                        // The main screen opens only when the ad is dismissed. If the ad fails to
-                        // show, this callback does not move on.
+                        // The main screen opens when the ad is dismissed, or below when it fails
+                        // to show.
                         openHorosScreen();
                     }
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         interstitialAd = null;
+                        openHorosScreen();
                     }
 
                     @Override

@@ -73,6 +73,7 @@ public class DailyScreensTest {
     @Test
     public void compatibilityShowsTheDaysSignsAndPercentagesAndACardOpensItsSign() {
         Compatibility compat = open(Compatibility.class);
+        assertEquals(compat.getString(R.string.menutitlecompatibility), compat.getSupportActionBar().getTitle().toString());
         SeedGenerator seeds = new SeedGenerator(1, BaseLayout.dayOfYear);
         int[] signs = seeds.pickFourDistinct(), percentages = seeds.pickFourWithBonus();
         for (int i = 0; i < 4; i++) {

@@ -128,6 +128,7 @@ public class DialogsTest {
         click(please, "lldialograte2");
         Intent mail = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("text/plain", mail.getType());
         assertArrayEquals(new String[] {"hello@feedback.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         click(please, "lldialograte1");
         assertFalse(please.isShowing());
@@ -137,6 +138,19 @@ public class DialogsTest {
         assertEquals("market://details?id=taurus.horoscope.daily.free", started());
         prefs.edit().putInt("numsessions", 2).commit();
         assertFalse(RatePrompt.shouldShowRatePrompt(prefs));
+    }
+
+    @Test
+    public void withoutAnEmailAppOrStoreTheRateDialogsStayOpen() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Dialog please = tap(R.id.itemrate);
+        click(please, "lldialograte2");
+        assertTrue(please.isShowing());
+        click(please, "lldialograte1");
+        Dialog rate = ShadowDialog.getLatestDialog();
+        click(rate, "lldialograte1");
+        assertTrue(rate.isShowing());
+        assertTrue(prefs.getBoolean("alreadyrated", false));
     }
 
     @Test

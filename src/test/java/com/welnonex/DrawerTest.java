@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import ads.AdError;
+import interstitial.InterstitialAd;
 import taurus.horoscope.daily.free.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +109,19 @@ public class DrawerTest {
         // Only the dismissal marks the next screen as opened from an ad and restarts the timer.
         assertTrue(prefs.getBoolean("createdfromad", false));
         assertTrue(System.currentTimeMillis() / 1000 - prefs.getLong("timersessionstart", 0) < 5);
+        assertNull(featured.interstitialAd);
+    }
+
+    @Test
+    public void aTapOpensTheScreenWhenTheAdFailsToShow() {
+        sessionTwoStartedSecondsAgo(61);
+        Featured featured = open();
+        InterstitialAd.showFailure = new AdError();
+        try {
+            assertEquals(LuckyNumbers.class.getName(), tap(featured, R.id.itemluckynumbers));
+        } finally {
+            InterstitialAd.showFailure = null;
+        }
         assertNull(featured.interstitialAd);
     }
 

@@ -107,6 +107,13 @@ public class FensaVoTest {
         assertEquals(View.GONE, page.findViewById(R.id.llzodiacfactsrefresh).getVisibility());
     }
 
+    @Test
+    public void aSourceHoldingAnObjectCountsAsMissing() {
+        FactsRepository.cachedSource7 = "{\"error\": \"busy\"}";
+        assertEquals("none", FactsRepository.lookupValue(7, 0, "none"));
+        TestContent.clear();
+    }
+
     /** The text a page shows for a single fact in a language. */
     private static String shown(String language, int sign, String fact) throws Exception {
         Context context = RuntimeEnvironment.getApplication();

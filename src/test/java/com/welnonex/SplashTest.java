@@ -19,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import ads.AdError;
 import config.AppFlags;
+import interstitial.InterstitialAd;
 import taurus.horoscope.daily.free.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,16 +50,34 @@ public class SplashTest {
         assertEquals("Taurus", horos.appBarHelper.getSelectedItem());
     }
 
-    @Test
-    public void secondSessionShowsTheInterstitialAndOpensHorosContentWhenItIsDismissed() {
+    /** A splash of the second session, with its interstitial loaded. */
+    private Splash secondSession() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putInt("numsessions", 1).commit();
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(splash.interstitialAd);
+        return splash;
+    }
+
+    @Test
+    public void secondSessionShowsTheInterstitialAndOpensHorosContentWhenItIsDismissed() {
+        Splash splash = secondSession();
         // The stand-in reports the ad shown and dismissed; the dismissal opens the main screen.
         assertEquals(HorosContent.class.getName(), continueFrom(splash).getComponent().getClassName());
         assertNull(splash.interstitialAd);
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void anAdThatFailsToShowStillOpensHorosContent() {
+        Splash splash = secondSession();
+        InterstitialAd.showFailure = new AdError();
+        try {
+            assertEquals(HorosContent.class.getName(), continueFrom(splash).getComponent().getClassName());
+        } finally {
+            InterstitialAd.showFailure = null;
+        }
+        assertNull(splash.interstitialAd);
     }
 }
