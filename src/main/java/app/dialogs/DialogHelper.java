@@ -55,20 +55,20 @@ public class DialogHelper {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tvdialogcrtitle);
+        TextView tvTitle = dialog.findViewById(R.id.tvdialogcrtitle);
         tvTitle.setText(buildZodiacTitle(context, signIndex, preferences));
-        LinearLayout llDialog = (LinearLayout) dialog.findViewById(R.id.lldialogcr);
+        LinearLayout llDialog = dialog.findViewById(R.id.lldialogcr);
         // Dialog is 70% of the screen width and each button 50%; e.g. a 1080 px screen gives 756
         // and 540.
         int dialogWidth = (int) (BaseLayout.screenWidth * 0.7f);
         ViewGroup.LayoutParams dialogParams = llDialog.getLayoutParams();
         dialogParams.width = dialogWidth;
         llDialog.setLayoutParams(dialogParams);
-        ImageView ivSign = (ImageView) dialog.findViewById(R.id.ivdialogcrsignpic);
+        ImageView ivSign = dialog.findViewById(R.id.ivdialogcrsignpic);
         // signIndex must be a valid index into the sign drawables list, or this throws.
         ivSign.setBackgroundResource(SignRepository.getZodiacIconIds().get(signIndex).intValue());
         int buttonWidth = (int) (BaseLayout.screenWidth * 0.5f);
-        LinearLayout llConfirm = (LinearLayout) dialog.findViewById(R.id.lldialogcr1);
+        LinearLayout llConfirm = dialog.findViewById(R.id.lldialogcr1);
         ViewGroup.LayoutParams confirmParams = llConfirm.getLayoutParams();
         confirmParams.width = buttonWidth;
         llConfirm.setOnClickListener(new View.OnClickListener() {
@@ -82,7 +82,7 @@ public class DialogHelper {
                 context.startActivity(webIntent);
             }
         });
-        LinearLayout llClose = (LinearLayout) dialog.findViewById(R.id.lldialogcr2);
+        LinearLayout llClose = dialog.findViewById(R.id.lldialogcr2);
         ViewGroup.LayoutParams closeParams = llClose.getLayoutParams();
         closeParams.width = buttonWidth;
         llClose.setOnClickListener(new View.OnClickListener() {
@@ -100,19 +100,19 @@ public class DialogHelper {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tvdialogcrtitle);
+        TextView tvTitle = dialog.findViewById(R.id.tvdialogcrtitle);
         tvTitle.setText(buildFeaturedTitle(context, featuredKey));
-        LinearLayout llDialog = (LinearLayout) dialog.findViewById(R.id.lldialogcr);
+        LinearLayout llDialog = dialog.findViewById(R.id.lldialogcr);
         int dialogWidth = (int) (BaseLayout.screenWidth * 0.7f);
         ViewGroup.LayoutParams dialogParams = llDialog.getLayoutParams();
         dialogParams.width = dialogWidth;
         llDialog.setLayoutParams(dialogParams);
-        ImageView ivIcon = (ImageView) dialog.findViewById(R.id.ivdialogcrsignpic);
+        ImageView ivIcon = dialog.findViewById(R.id.ivdialogcrsignpic);
         // The icon resource is "icon" plus the key; the link below uses "DynaLink" plus the key in
         // upper case.
         ivIcon.setBackgroundResource(context.getResources().getIdentifier("icon" + featuredKey, "drawable", BaseLayout.packageName));
         int buttonWidth = (int) (BaseLayout.screenWidth * 0.5f);
-        LinearLayout llConfirm = (LinearLayout) dialog.findViewById(R.id.lldialogcr1);
+        LinearLayout llConfirm = dialog.findViewById(R.id.lldialogcr1);
         ViewGroup.LayoutParams confirmParams = llConfirm.getLayoutParams();
         confirmParams.width = buttonWidth;
         llConfirm.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class DialogHelper {
                 context.startActivity(webIntent);
             }
         });
-        LinearLayout llClose = (LinearLayout) dialog.findViewById(R.id.lldialogcr2);
+        LinearLayout llClose = dialog.findViewById(R.id.lldialogcr2);
         ViewGroup.LayoutParams closeParams = llClose.getLayoutParams();
         closeParams.width = buttonWidth;
         llClose.setOnClickListener(new View.OnClickListener() {
@@ -144,7 +144,7 @@ public class DialogHelper {
         int dialogWidth = (int) (BaseLayout.screenWidth * 0.7f);
         // Dialog takes 70% of the screen width and 75% of its height.
         int dialogHeight = (int) (BaseLayout.screenHeight * 0.75f);
-        LinearLayout llRoot = (LinearLayout) dialog.findViewById(R.id.llothersigns);
+        LinearLayout llRoot = dialog.findViewById(R.id.llothersigns);
         ViewGroup.LayoutParams rootParams = llRoot.getLayoutParams();
         rootParams.width = dialogWidth;
         rootParams.height = dialogHeight;
@@ -164,21 +164,21 @@ public class DialogHelper {
             // Final copy so the click listener keeps this slot's index rather than the loop's last
             // value.
             final int signIndex = signNumber - 1;
-            LinearLayout signLayout = (LinearLayout) dialog.findViewById(context.getResources().getIdentifier("llsign" + layoutNum, "id", BaseLayout.packageName));
+            LinearLayout signLayout = dialog.findViewById(context.getResources().getIdentifier("llsign" + layoutNum, "id", BaseLayout.packageName));
             signLayout.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
                     DialogHelper.showZodiacDialog(context, signIndex, preferences);
                 }
             });
-            ImageView signIcon = (ImageView) dialog.findViewById(context.getResources().getIdentifier("ivsign" + layoutNum, "id", context.getPackageName()));
+            ImageView signIcon = dialog.findViewById(context.getResources().getIdentifier("ivsign" + layoutNum, "id", context.getPackageName()));
             signIcon.setBackgroundResource(SignRepository.getZodiacIconIds().get(signIndex).intValue());
-            TextView signText = (TextView) dialog.findViewById(context.getResources().getIdentifier("tvsign" + layoutNum, "id", BaseLayout.packageName));
+            TextView signText = dialog.findViewById(context.getResources().getIdentifier("tvsign" + layoutNum, "id", BaseLayout.packageName));
             // Passes the resource id directly, so setText(int) resolves the string itself.
             signText.setText(context.getResources().getIdentifier("zodiacsign" + String.valueOf(signIndex), "string", BaseLayout.packageName));
             signText.setTypeface(AppFonts.aileronThinFont);
         }
-        Button button = (Button) dialog.findViewById(R.id.bdialogclose);
+        Button button = dialog.findViewById(R.id.bdialogclose);
         button.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {

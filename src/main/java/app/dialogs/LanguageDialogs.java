@@ -83,7 +83,7 @@ public class LanguageDialogs {
 
 
         //set dialog width
-        LinearLayout lllanguages = (LinearLayout)dialog.findViewById(R.id.lllanguages);
+        LinearLayout lllanguages = dialog.findViewById(R.id.lllanguages);
         android.view.ViewGroup.LayoutParams relativeParams = lllanguages.getLayoutParams();
 
 
@@ -97,7 +97,7 @@ public class LanguageDialogs {
 
 
         //Languages
-        LinearLayout language1 = (LinearLayout)dialog.findViewById(R.id.lllanguage1);
+        LinearLayout language1 = dialog.findViewById(R.id.lllanguage1);
         language1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,13 +106,13 @@ public class LanguageDialogs {
             }
         });
 
-        TextView tvlanugage1 = (TextView)dialog.findViewById(R.id.tvlanguage1);
-        ImageView ivlanguage1 = (ImageView)dialog.findViewById(R.id.ivlanguage1);
+        TextView tvlanugage1 = dialog.findViewById(R.id.tvlanguage1);
+        ImageView ivlanguage1 = dialog.findViewById(R.id.ivlanguage1);
         ivlanguage1.getLayoutParams().width = width_sub;
         ivlanguage1.getLayoutParams().height = width_sub;
 
 
-        LinearLayout language2 = (LinearLayout)dialog.findViewById(R.id.lllanguage2);
+        LinearLayout language2 = dialog.findViewById(R.id.lllanguage2);
         language2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,12 +121,12 @@ public class LanguageDialogs {
             }
         });
 
-        TextView tvlanugage2 = (TextView)dialog.findViewById(R.id.tvlanguage2);
-        ImageView ivlanguage2 = (ImageView)dialog.findViewById(R.id.ivlanguage2);
+        TextView tvlanugage2 = dialog.findViewById(R.id.tvlanguage2);
+        ImageView ivlanguage2 = dialog.findViewById(R.id.ivlanguage2);
         ivlanguage2.getLayoutParams().width = width_sub;
         ivlanguage2.getLayoutParams().height = width_sub;
 
-        LinearLayout language3 = (LinearLayout)dialog.findViewById(R.id.lllanguage3);
+        LinearLayout language3 = dialog.findViewById(R.id.lllanguage3);
         language3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,12 +135,12 @@ public class LanguageDialogs {
             }
         });
 
-        TextView tvlanugage3 = (TextView)dialog.findViewById(R.id.tvlanguage3);
-        ImageView ivlanguage3 = (ImageView)dialog.findViewById(R.id.ivlanguage3);
+        TextView tvlanugage3 = dialog.findViewById(R.id.tvlanguage3);
+        ImageView ivlanguage3 = dialog.findViewById(R.id.ivlanguage3);
         ivlanguage3.getLayoutParams().width = width_sub;
         ivlanguage3.getLayoutParams().height = width_sub;
 
-        LinearLayout language4 = (LinearLayout)dialog.findViewById(R.id.lllanguage4);
+        LinearLayout language4 = dialog.findViewById(R.id.lllanguage4);
         language4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,12 +149,12 @@ public class LanguageDialogs {
             }
         });
 
-        TextView tvlanugage4 = (TextView)dialog.findViewById(R.id.tvlanguage4);
-        ImageView ivlanguage4 = (ImageView)dialog.findViewById(R.id.ivlanguage4);
+        TextView tvlanugage4 = dialog.findViewById(R.id.tvlanguage4);
+        ImageView ivlanguage4 = dialog.findViewById(R.id.ivlanguage4);
         ivlanguage4.getLayoutParams().width = width_sub;
         ivlanguage4.getLayoutParams().height = width_sub;
 
-        LinearLayout language5 = (LinearLayout)dialog.findViewById(R.id.lllanguage5);
+        LinearLayout language5 = dialog.findViewById(R.id.lllanguage5);
         language5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -163,8 +163,8 @@ public class LanguageDialogs {
             }
         });
 
-        TextView tvlanugage5 = (TextView)dialog.findViewById(R.id.tvlanguage5);
-        ImageView ivlanguage5 = (ImageView)dialog.findViewById(R.id.ivlanguage5);
+        TextView tvlanugage5 = dialog.findViewById(R.id.tvlanguage5);
+        ImageView ivlanguage5 = dialog.findViewById(R.id.ivlanguage5);
         ivlanguage5.getLayoutParams().width = width_sub;
         ivlanguage5.getLayoutParams().height = width_sub;
 

@@ -134,7 +134,7 @@ public class NotificationDialog {
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         //set dialog width
-        LinearLayout llnotifwrapper = (LinearLayout)dialog.findViewById(R.id.llnotifwrapper);
+        LinearLayout llnotifwrapper = dialog.findViewById(R.id.llnotifwrapper);
         android.view.ViewGroup.LayoutParams relativeParams = llnotifwrapper.getLayoutParams();
 
         int view_width = (int)(BaseLayout.screenWidth*ScreenScale.dialogWidthRatio(BaseLayout.deviceModel));
@@ -142,13 +142,13 @@ public class NotificationDialog {
         llnotifwrapper.setLayoutParams(relativeParams);
 
 
-        TextView tvdailyreminder = (TextView)dialog.findViewById(R.id.tvdailyreminder);
-        setTimeLabel = (TextView)dialog.findViewById(R.id.tvsettime);
-        timeValue = (TextView)dialog.findViewById(R.id.tvtime);
+        TextView tvdailyreminder = dialog.findViewById(R.id.tvdailyreminder);
+        setTimeLabel = dialog.findViewById(R.id.tvsettime);
+        timeValue = dialog.findViewById(R.id.tvtime);
 
-        changeTimeButton = (Button)dialog.findViewById(R.id.bchangetime);
+        changeTimeButton = dialog.findViewById(R.id.bchangetime);
 
-        final Button btogglenotif = (Button)dialog.findViewById(R.id.btogglenotif);
+        final Button btogglenotif = dialog.findViewById(R.id.btogglenotif);
         btogglenotif.setScaleX(0.9f);
         btogglenotif.setScaleY(0.8f);
         if (preferences.getBoolean("notification", true)) {
@@ -233,7 +233,7 @@ public class NotificationDialog {
                 timePickerDialog.show();
             }
         });
-        Button bclose = (Button)dialog.findViewById(R.id.bclose);
+        Button bclose = dialog.findViewById(R.id.bclose);
         bclose.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -55,13 +55,13 @@ public class RatePrompt {
         dialog.setCanceledOnTouchOutside(true);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView tvdialograte = (TextView)dialog.findViewById(R.id.tvdialograte);
+        TextView tvdialograte = dialog.findViewById(R.id.tvdialograte);
 
-        TextView tvdialograte1 = (TextView)dialog.findViewById(R.id.tvdialograte1);
-        TextView tvdialograte2 = (TextView)dialog.findViewById(R.id.tvdialograte2);
+        TextView tvdialograte1 = dialog.findViewById(R.id.tvdialograte1);
+        TextView tvdialograte2 = dialog.findViewById(R.id.tvdialograte2);
 
         //set dialog width
-        LinearLayout lldialograte = (LinearLayout)dialog.findViewById(R.id.lldialograte);
+        LinearLayout lldialograte = dialog.findViewById(R.id.lldialograte);
         android.view.ViewGroup.LayoutParams relativeParams = lldialograte.getLayoutParams();
 
         int view_width = (int)(BaseLayout.screenWidth*ScreenScale.dialogWidthRatio(BaseLayout.deviceModel));
@@ -71,7 +71,7 @@ public class RatePrompt {
 
         int view1_width = (int)(BaseLayout.screenWidth*0.5f);
 
-        LinearLayout lldialograte1 = (LinearLayout)dialog.findViewById(R.id.lldialograte1);
+        LinearLayout lldialograte1 = dialog.findViewById(R.id.lldialograte1);
         lldialograte1.getLayoutParams().width = view1_width;
         lldialograte1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class RatePrompt {
             }
         });
 
-        LinearLayout lldialograte2 = (LinearLayout)dialog.findViewById(R.id.lldialograte2);
+        LinearLayout lldialograte2 = dialog.findViewById(R.id.lldialograte2);
         lldialograte2.getLayoutParams().width = view1_width;
         lldialograte2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,16 +122,16 @@ public class RatePrompt {
 
 
 
-        TextView tvdialograte = (TextView)dialog.findViewById(R.id.tvdialograte);
+        TextView tvdialograte = dialog.findViewById(R.id.tvdialograte);
         tvdialograte.setText(context.getString(R.string.dialogratesubtitle1));
 
-        TextView tvdialograte1 = (TextView)dialog.findViewById(R.id.tvdialograte1);
+        TextView tvdialograte1 = dialog.findViewById(R.id.tvdialograte1);
         tvdialograte1.setText(context.getString(R.string.dialogratetitle12));
-        TextView tvdialograte2 = (TextView)dialog.findViewById(R.id.tvdialograte2);
+        TextView tvdialograte2 = dialog.findViewById(R.id.tvdialograte2);
         tvdialograte2.setText(context.getString(R.string.dialogratetitle22));
 
         //set dialog width
-        LinearLayout lldialograte = (LinearLayout)dialog.findViewById(R.id.lldialograte);
+        LinearLayout lldialograte = dialog.findViewById(R.id.lldialograte);
         android.view.ViewGroup.LayoutParams relativeParams = lldialograte.getLayoutParams();
 
         // This dialog uses a fixed 70% of the screen width instead of the per-device ratio used by
@@ -142,7 +142,7 @@ public class RatePrompt {
 
         int view1_width = (int)(BaseLayout.screenWidth*0.5f);
 
-        LinearLayout lldialograte1 = (LinearLayout)dialog.findViewById(R.id.lldialograte1);
+        LinearLayout lldialograte1 = dialog.findViewById(R.id.lldialograte1);
         lldialograte1.getLayoutParams().width = view1_width;
         lldialograte1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,7 +157,7 @@ public class RatePrompt {
             }
         });
 
-        LinearLayout lldialograte2 = (LinearLayout)dialog.findViewById(R.id.lldialograte2);
+        LinearLayout lldialograte2 = dialog.findViewById(R.id.lldialograte2);
         lldialograte2.getLayoutParams().width = view1_width;
         lldialograte2.setOnClickListener(new View.OnClickListener() {
             @Override

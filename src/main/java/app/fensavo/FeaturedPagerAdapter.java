@@ -56,11 +56,11 @@ public class FeaturedPagerAdapter extends PagerAdapter {
         final String key = KEYS[position];
         View page = LayoutInflater.from(context).inflate(R.layout.page_featured, collection, false);
 
-        TextView title = (TextView) page.findViewById(R.id.tvfeaturedtitle);
+        TextView title = page.findViewById(R.id.tvfeaturedtitle);
         title.setTypeface(AppFonts.oswaldFont);
         title.setText(resourceId("featuredcardtitle" + position + "0", "string"));
 
-        ImageView icon = (ImageView) page.findViewById(R.id.ivfeaturedicon);
+        ImageView icon = page.findViewById(R.id.ivfeaturedicon);
         icon.setImageResource(resourceId("icon" + key, "drawable"));
 
         page.findViewById(R.id.cardfeatured).setOnClickListener(new View.OnClickListener() {

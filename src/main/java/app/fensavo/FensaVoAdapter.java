@@ -122,11 +122,11 @@ public class FensaVoAdapter extends PagerAdapter {
 
         pageView = LayoutInflater.from(context).inflate(R.layout.frag_zodiacfactscontent, collection, false);
 
-        contentWrapper = (ViewGroup)pageView.findViewById(R.id.llfragwrapper);
+        contentWrapper = pageView.findViewById(R.id.llfragwrapper);
         View cv = LayoutInflater.from(context).inflate(R.layout.inc_zodiacfactscontent, contentWrapper, false);
         contentWrapper.addView(cv);
 
-        bodyText = (TextView)contentWrapper.findViewById(R.id.tvzodiacfactsbody);
+        bodyText = contentWrapper.findViewById(R.id.tvzodiacfactsbody);
         bodyBackground = (GradientDrawable)bodyText.getBackground();
 
         showTitle();
@@ -229,9 +229,9 @@ public class FensaVoAdapter extends PagerAdapter {
     }
 
     private void setupRefresh() {
-        final LinearLayout refreshLayout = (LinearLayout)pageView.findViewById(R.id.llzodiacfactsrefresh);
+        final LinearLayout refreshLayout = pageView.findViewById(R.id.llzodiacfactsrefresh);
         refreshLayout.setVisibility(View.GONE);
-        final ImageView refreshIcon = (ImageView)pageView.findViewById(R.id.ivzodiacfactsrefresh);
+        final ImageView refreshIcon = pageView.findViewById(R.id.ivzodiacfactsrefresh);
         final TextView pageBody = bodyText;
         final int pagePosition = position;
         // The refresh control is shown only when category 7 has no data.
@@ -284,7 +284,7 @@ public class FensaVoAdapter extends PagerAdapter {
     }
 
     private void setupShareButtons(final String description) {
-        ((RelativeLayout)shareLayout.findViewById(R.id.rlfacebookbuttonwrapper)).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
+        shareLayout.findViewById(R.id.rlfacebookbuttonwrapper).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             FirebaseAnalytics bi = FirebaseAnalytics.getInstance(context);
             Bundle bl = new Bundle(); bl.putString("content_type", "fensaVo"); bl.putInt("item_id", 6); bl.putString("method", "facebook"); bl.putString("item_name", "share fensaVo facebook"); bi.logEvent("share", bl);
             final Intent intent = new Intent(Intent.ACTION_SEND);
@@ -297,7 +297,7 @@ public class FensaVoAdapter extends PagerAdapter {
             for (ResolveInfo info : matches) if (info.activityInfo.packageName.toLowerCase().contains("facebook")) intent.setPackage(info.activityInfo.packageName);
             context.startActivity(intent);
         }});
-        ((RelativeLayout)shareLayout.findViewById(R.id.rlmessengerbuttonwrapper)).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
+        shareLayout.findViewById(R.id.rlmessengerbuttonwrapper).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             FirebaseAnalytics bi = FirebaseAnalytics.getInstance(context.getApplicationContext());
             Bundle bl = new Bundle(); bl.putString("content_type", "fensaVo"); bl.putInt("item_id", 4); bl.putString("medium", "msngr"); bl.putString("item_name", "share fensaVo msngr"); bi.logEvent("share", bl);
             final Intent intent = new Intent();
@@ -310,7 +310,7 @@ public class FensaVoAdapter extends PagerAdapter {
             for (ResolveInfo info : matches) if (info.activityInfo.packageName.toLowerCase().contains("com.facebook.orca")) intent.setPackage(info.activityInfo.packageName);
             context.startActivity(intent);
         }});
-        ((RelativeLayout)shareLayout.findViewById(R.id.rltwitterbuttonwrapper)).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
+        shareLayout.findViewById(R.id.rltwitterbuttonwrapper).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             FirebaseAnalytics bi = FirebaseAnalytics.getInstance(context);
             Bundle bl = new Bundle(); bl.putString("content_type", "fensaVo"); bl.putInt("item_id", 7); bl.putString("method", "twitter"); bl.putString("item_name", "share fensaVo twitter"); bi.logEvent("share", bl);
             final Intent intent = new Intent(Intent.ACTION_SEND);
@@ -320,7 +320,7 @@ public class FensaVoAdapter extends PagerAdapter {
             for (ResolveInfo info : matches) if (info.activityInfo.packageName.toLowerCase().contains("twitter")) intent.setPackage(info.activityInfo.packageName);
             context.startActivity(intent);
         }});
-        ((RelativeLayout)shareLayout.findViewById(R.id.rlwhatsappbuttonwrapper)).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
+        shareLayout.findViewById(R.id.rlwhatsappbuttonwrapper).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             FirebaseAnalytics bi = FirebaseAnalytics.getInstance(context.getApplicationContext());
             Bundle bl = new Bundle(); bl.putString("content_type", "fensaVo"); bl.putInt("item_id", 3); bl.putString("medium", "whatsapp"); bl.putString("item_name", "share fensaVo whatsapp"); bi.logEvent("share", bl);
             final Intent intent = new Intent(Intent.ACTION_SEND);
@@ -330,7 +330,7 @@ public class FensaVoAdapter extends PagerAdapter {
             for (ResolveInfo info : matches) if (info.activityInfo.packageName.toLowerCase().contains("whatsapp")) intent.setPackage(info.activityInfo.packageName);
             context.startActivity(intent);
         }});
-        ((RelativeLayout)shareLayout.findViewById(R.id.rlsharebuttonwrapper)).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
+        shareLayout.findViewById(R.id.rlsharebuttonwrapper).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
             FirebaseAnalytics bi = FirebaseAnalytics.getInstance(context);
             Bundle bl = new Bundle(); bl.putString("content_type", "fensaVo"); bl.putInt("item_id", 8); bl.putString("method", "any"); bl.putString("item_name", "share fensaVo any"); bi.logEvent("share", bl);
             List<Intent> targetedShareIntents = new ArrayList<Intent>();

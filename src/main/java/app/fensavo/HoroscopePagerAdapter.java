@@ -68,7 +68,7 @@ public class HoroscopePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup collection, int position) {
         View page = LayoutInflater.from(context).inflate(R.layout.page_horoscope, collection, false);
-        TextView textView = (TextView) page.findViewById(R.id.tvhoroscopetext);
+        TextView textView = page.findViewById(R.id.tvhoroscopetext);
         textView.setTypeface(AppFonts.aileronThinFont);
         textView.setText(horoscopeText(position));
         collection.addView(page);

@@ -21,7 +21,7 @@ final class IntentResultCallback extends UnsupportedInviteCallback {
         // Reopens the intent only for a referral, only when showAfterSave was requested, and only
         // while the activity still exists.
         if(AppInviteReferral.hasReferral(intent) && this.startCall.showAfterSave && this.startCall.activityRef != null) {
-            Activity activity = (Activity)this.startCall.activityRef.get();
+            Activity activity = this.startCall.activityRef.get();
             if(activity != null) {
                 activity.startActivity(intent);
             }

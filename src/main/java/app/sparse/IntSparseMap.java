@@ -100,8 +100,8 @@ public class IntSparseMap<E> implements Cloneable
 		try
 		{
 			clone = (IntSparseMap) super.clone();
-			clone.keys = ((int[]) this.keys.clone());
-			clone.values = ((Object[]) this.values.clone());
+			clone.keys = this.keys.clone();
+			clone.values = this.values.clone();
 		}
 		catch (CloneNotSupportedException cnse)
 		{

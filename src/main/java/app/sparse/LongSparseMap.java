@@ -100,8 +100,8 @@ public class LongSparseMap<E> implements Cloneable
 		try
 		{
 			clone = (LongSparseMap) super.clone();
-			clone.keys = ((long[]) this.keys.clone());
-			clone.values = ((Object[]) this.values.clone());
+			clone.keys = this.keys.clone();
+			clone.values = this.values.clone();
 		}
 		catch (CloneNotSupportedException cnse)
 		{

@@ -31,7 +31,7 @@ public class CompatibilityFragment extends Fragment {
         View view = inflater.inflate(R.layout.frag_sliding, container, false);
 
         // This local pager shadows the field; the field is set only in onViewCreated.
-        ViewPager pager = (ViewPager) view.findViewById(R.id.viewpager);
+        ViewPager pager = view.findViewById(R.id.viewpager);
         GradientBackgrounds.applyPlainGradientBackground(getResources(), pager);
 
         return view;
@@ -39,11 +39,11 @@ public class CompatibilityFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        pager = (ViewPager) view.findViewById(R.id.viewpager);
+        pager = view.findViewById(R.id.viewpager);
         pager.setAdapter(new FeaturedPagerAdapter(getActivity(), getArguments()));
         pager.setCurrentItem(0);
 
-        SlidingTabLayout slidingTabs = (SlidingTabLayout) view.findViewById(R.id.sliding_tabs);
+        SlidingTabLayout slidingTabs = view.findViewById(R.id.sliding_tabs);
         slidingTabs.setSmoothScrollingEnabled(true);
         slidingTabs.setViewPagerWithTitlePrefix(pager,getActivity().getApplicationContext(),"featuredtabtitle");
         // Indicator 0 is a fully transparent ARGB colour; divider -1 is 0xFFFFFFFF, opaque white.
@@ -56,7 +56,7 @@ public class CompatibilityFragment extends Fragment {
                 return -1;
             }
         });
-        LinearLayout shareLayout = (LinearLayout) view.findViewById(R.id.llsharewrapper);
+        LinearLayout shareLayout = view.findViewById(R.id.llsharewrapper);
         // This screen has no share bar, so GONE removes its wrapper from the layout.
         shareLayout.setVisibility(View.GONE);
     }

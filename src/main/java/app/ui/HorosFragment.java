@@ -67,7 +67,7 @@ public class HorosFragment extends Fragment {
 
     private void sizeShareLayout(View v) {
         // Sets the shareLayout field that setupShareButtons reads, so this must run first.
-        shareLayout = (LinearLayout) v.findViewById(R.id.llsharebuttonswrapper);
+        shareLayout = v.findViewById(R.id.llsharebuttonswrapper);
         ViewGroup.LayoutParams lParams = shareLayout.getLayoutParams();
         // The bar is 7.5% of the screen height: a screenHeight of 1920 gives 144 px, and the cast
         // drops any fraction.
@@ -81,7 +81,7 @@ public class HorosFragment extends Fragment {
     Context context;
 
     private void setupShareButtons() {
-        RelativeLayout facebookButton = (RelativeLayout) shareLayout.findViewById(R.id.rlfacebookbuttonwrapper);
+        RelativeLayout facebookButton = shareLayout.findViewById(R.id.rlfacebookbuttonwrapper);
         facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,7 +113,7 @@ public class HorosFragment extends Fragment {
         });
 
 
-        RelativeLayout messengerButton = (RelativeLayout) shareLayout.findViewById(R.id.rlmessengerbuttonwrapper);
+        RelativeLayout messengerButton = shareLayout.findViewById(R.id.rlmessengerbuttonwrapper);
         messengerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,7 +140,7 @@ public class HorosFragment extends Fragment {
                 startActivity(shareIntent);
             }
         });
-        RelativeLayout twitterButton = (RelativeLayout) shareLayout.findViewById(R.id.rltwitterbuttonwrapper);
+        RelativeLayout twitterButton = shareLayout.findViewById(R.id.rltwitterbuttonwrapper);
         twitterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,7 +167,7 @@ public class HorosFragment extends Fragment {
             }
         });
 
-        RelativeLayout whatsAppButton = (RelativeLayout) shareLayout.findViewById(R.id.rlwhatsappbuttonwrapper);
+        RelativeLayout whatsAppButton = shareLayout.findViewById(R.id.rlwhatsappbuttonwrapper);
         whatsAppButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,7 +194,7 @@ public class HorosFragment extends Fragment {
             }
         });
 
-        RelativeLayout shareButton = (RelativeLayout) shareLayout.findViewById(R.id.rlsharebuttonwrapper);
+        RelativeLayout shareButton = shareLayout.findViewById(R.id.rlsharebuttonwrapper);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -271,7 +271,7 @@ public class HorosFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_sliding, container, false);
-        ViewPager pager = (ViewPager) view.findViewById(R.id.viewpager);
+        ViewPager pager = view.findViewById(R.id.viewpager);
         GradientBackgrounds.applyGradientBackground(getResources(), pager);
         // The application context is kept rather than the activity.
         context = getActivity().getApplicationContext();
@@ -285,7 +285,7 @@ public class HorosFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        pager = (ViewPager) view.findViewById(R.id.viewpager);
+        pager = view.findViewById(R.id.viewpager);
         pager.setAdapter(new HoroscopePagerAdapter(getActivity(), getArguments()));
         // Page 1 is today. The listener is added after this call, so the first selection does not
         // rebuild the model; onCreateView already built it for today.
@@ -322,7 +322,7 @@ public class HorosFragment extends Fragment {
             }
         });
 
-        SlidingTabLayout slidingTabs = (SlidingTabLayout) view.findViewById(R.id.sliding_tabs);
+        SlidingTabLayout slidingTabs = view.findViewById(R.id.sliding_tabs);
         slidingTabs.setSmoothScrollingEnabled(true);
         slidingTabs.setViewPagerWithTitlePrefix(pager,getActivity().getApplicationContext(),"horostabtitle");
         // Indicator 0 is fully transparent; divider -1 is 0xFFFFFFFF, opaque white.

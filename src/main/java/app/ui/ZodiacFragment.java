@@ -27,7 +27,7 @@ public class ZodiacFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_sliding, container, false);
-        ViewPager pager = (ViewPager) view.findViewById(R.id.viewpager);
+        ViewPager pager = view.findViewById(R.id.viewpager);
         GradientBackgrounds.applyPlainGradientBackground(getResources(), pager);
         return view;
     }
@@ -36,12 +36,12 @@ public class ZodiacFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        pager = (ViewPager) view.findViewById(R.id.viewpager);
+        pager = view.findViewById(R.id.viewpager);
         pager.setAdapter(new FensaVoAdapter(getActivity(), getArguments()));
         // packageHash is used directly as the page index, so it must be 0 to 11 and follow the
         // adapter's order.
         pager.setCurrentItem(BaseLayout.packageHash);
-        SlidingTabLayout slidingTabs = (SlidingTabLayout) view.findViewById(R.id.sliding_tabs);
+        SlidingTabLayout slidingTabs = view.findViewById(R.id.sliding_tabs);
         slidingTabs.setSmoothScrollingEnabled(true);
         List<String> tabNamesList = new ArrayList<String>();
         // Twelve tab titles come from zodiacsign0 to zodiacsign11; a missing one gives identifier
@@ -61,7 +61,7 @@ public class ZodiacFragment extends Fragment {
                 return -1;
             }
         });
-        LinearLayout shareLayout = (LinearLayout) view.findViewById(R.id.llsharewrapper);
+        LinearLayout shareLayout = view.findViewById(R.id.llsharewrapper);
         // The share bar is hidden on this screen.
         shareLayout.setVisibility(View.GONE);
     }

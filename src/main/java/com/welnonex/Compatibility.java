@@ -97,16 +97,16 @@ public class Compatibility extends BaseLayout {
         // on its first use below.
         for (int i = 0; i < cardCount; i++) {
             // Card reference
-            cards[i] = (CardView) findViewById(getResources().getIdentifier("cardcompatibility" + i, "id", BaseLayout.packageName));
+            cards[i] = findViewById(getResources().getIdentifier("cardcompatibility" + i, "id", BaseLayout.packageName));
 
             // Title
-            titleViews[i] = (TextView) findViewById(getResources().getIdentifier("tvcompatibilitycardtitle" + i, "id", BaseLayout.packageName));
+            titleViews[i] = findViewById(getResources().getIdentifier("tvcompatibilitycardtitle" + i, "id", BaseLayout.packageName));
             titleViews[i].setText(getString(getResources().getIdentifier("compattitle" + i, "string", BaseLayout.packageName)));
             titleViews[i].setTextColor(getResources().getColor(R.color.darkdarkgrey));
             titleViews[i].setTypeface(AppFonts.aileronThinFont);
 
             // Zodiac sign image
-            signImages[i] = (ImageView) findViewById(getResources().getIdentifier("ivcompatibilitysign" + i, "id", BaseLayout.packageName));
+            signImages[i] = findViewById(getResources().getIdentifier("ivcompatibilitysign" + i, "id", BaseLayout.packageName));
             signImages[i].getLayoutParams().width = signSize;
             signImages[i].getLayoutParams().height = signSize;
             // signIndexes[i] is used as an index into the sign drawables and as the suffix of the
@@ -114,13 +114,13 @@ public class Compatibility extends BaseLayout {
             signImages[i].setBackground(getResources().getDrawable(SignRepository.getZodiacIconIds().get(signIndexes[i])));
 
             // Zodiac sign name
-            signNameViews[i] = (TextView) findViewById(getResources().getIdentifier("tvcompatibilitysignname" + i, "id", BaseLayout.packageName));
+            signNameViews[i] = findViewById(getResources().getIdentifier("tvcompatibilitysignname" + i, "id", BaseLayout.packageName));
             signNameViews[i].setText(getString(getResources().getIdentifier("zodiacsign" + signIndexes[i], "string", BaseLayout.packageName)));
             signNameViews[i].setTextColor(getResources().getColor(R.color.darkdarkgrey));
             signNameViews[i].setTypeface(AppFonts.journalFont);
 
             // Progress bar
-            progressBars[i] = (CircularProgressBar) findViewById(getResources().getIdentifier("pbcompatibilityprogressbar" + i, "id", BaseLayout.packageName));
+            progressBars[i] = findViewById(getResources().getIdentifier("pbcompatibilityprogressbar" + i, "id", BaseLayout.packageName));
             progressBars[i].getLayoutParams().width = circleSize;
             progressBars[i].getLayoutParams().height = circleSize;
             int[] cardColors = getColorPair(i);
@@ -128,7 +128,7 @@ public class Compatibility extends BaseLayout {
             progressBars[i].setProgressBarColor(cardColors[1]);
 
             // Percentage text
-            percentViews[i] = (TextView) findViewById(getResources().getIdentifier("tvpercent" + i, "id", BaseLayout.packageName));
+            percentViews[i] = findViewById(getResources().getIdentifier("tvpercent" + i, "id", BaseLayout.packageName));
 
             // Click to view zodiac sign dialog
             final int cardIndex = i;
@@ -154,7 +154,7 @@ public class Compatibility extends BaseLayout {
     }
 
     private void resizeShareLayout() {
-        shareLayout = (LinearLayout) findViewById(R.id.llsharebuttonswrapper);
+        shareLayout = findViewById(R.id.llsharebuttonswrapper);
         // The wrapper is 7.5% of the screen height, truncated to an int. For example, 1920 px
         // gives a height of 144 px.
         int height = (int) (screenHeight * 0.075f);
@@ -167,7 +167,7 @@ public class Compatibility extends BaseLayout {
      * matches, the intent stays implicit and the system resolves it.
      */
     private void setupShareButtons() {
-        ((RelativeLayout) shareLayout.findViewById(R.id.rlfacebookbuttonwrapper)).setOnClickListener(new View.OnClickListener() {
+        shareLayout.findViewById(R.id.rlfacebookbuttonwrapper).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(Compatibility.this);
                 Bundle params = new Bundle();
@@ -195,7 +195,7 @@ public class Compatibility extends BaseLayout {
             }
         });
 
-        ((RelativeLayout) shareLayout.findViewById(R.id.rlmessengerbuttonwrapper)).setOnClickListener(new View.OnClickListener() {
+        shareLayout.findViewById(R.id.rlmessengerbuttonwrapper).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
                 Bundle params = new Bundle();
@@ -225,7 +225,7 @@ public class Compatibility extends BaseLayout {
             }
         });
 
-        ((RelativeLayout) shareLayout.findViewById(R.id.rltwitterbuttonwrapper)).setOnClickListener(new View.OnClickListener() {
+        shareLayout.findViewById(R.id.rltwitterbuttonwrapper).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(Compatibility.this);
                 Bundle params = new Bundle();
@@ -252,7 +252,7 @@ public class Compatibility extends BaseLayout {
             }
         });
 
-        ((RelativeLayout) shareLayout.findViewById(R.id.rlwhatsappbuttonwrapper)).setOnClickListener(new View.OnClickListener() {
+        shareLayout.findViewById(R.id.rlwhatsappbuttonwrapper).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
                 Bundle params = new Bundle();
@@ -279,7 +279,7 @@ public class Compatibility extends BaseLayout {
             }
         });
 
-        ((RelativeLayout) shareLayout.findViewById(R.id.rlsharebuttonwrapper)).setOnClickListener(new View.OnClickListener() {
+        shareLayout.findViewById(R.id.rlsharebuttonwrapper).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(Compatibility.this);
                 Bundle params = new Bundle();
@@ -364,7 +364,7 @@ public class Compatibility extends BaseLayout {
         // its views.
         getLayoutInflater().inflate(R.layout.act_compatibility, contentContainer);
 
-        LinearLayout rl = (LinearLayout) findViewById(R.id.llcompatwrapper);
+        LinearLayout rl = findViewById(R.id.llcompatwrapper);
         GradientBackgrounds.applyGradientBackground(getResources(), rl);
 
         final ActionBar toolBar = getSupportActionBar();

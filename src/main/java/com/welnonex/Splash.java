@@ -88,7 +88,7 @@ public class Splash extends AppCompatActivity {
         new AppFonts(this);
 
         // start text animations
-        loadingText = (TextView) findViewById(R.id.tvsplashloading);
+        loadingText = findViewById(R.id.tvsplashloading);
         startTextAnimation();
 
         // load ads interstitial
@@ -143,7 +143,7 @@ public class Splash extends AppCompatActivity {
 
     // this slowly increases the opacity of the logo
     private void animateLogo() {
-        ImageView logo = (ImageView)findViewById(R.id.iviconglow);
+        ImageView logo = findViewById(R.id.iviconglow);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 1f);
         alphaAnimation.setDuration(2000);
         alphaAnimation.setFillAfter(true);

@@ -129,13 +129,13 @@ public class Traits extends BaseLayout {
     }
     private void updateSignImage() {
 
-        ImageView ivTraitsTitleSign = (ImageView) findViewById(R.id.ivtraitstitlesign);
+        ImageView ivTraitsTitleSign = findViewById(R.id.ivtraitstitlesign);
         // The drawable list is indexed by sign, so it must hold at least 12 entries in sign order.
         ivTraitsTitleSign.setBackgroundResource(SignRepository.getZodiacIconIds().get(packageHash));
     }
     private void resizeShareButtons(){
 
-        shareButtonsWrapper = (LinearLayout) findViewById(R.id.llsharebuttonswrapper);
+        shareButtonsWrapper = findViewById(R.id.llsharebuttonswrapper);
 
         // The share row takes 7.5% of the screen height, e.g. 1920 px gives 144 px.
         shareButtonsWrapper.getLayoutParams().height = (int) (screenHeight * 0.075F);
@@ -144,7 +144,7 @@ public class Traits extends BaseLayout {
 
         // Must run after resizeShareButtons, which assigns shareButtonsWrapper; before that the
         // field is null.
-        RelativeLayout fbshare = (RelativeLayout) shareButtonsWrapper.findViewById(R.id.rlfacebookbuttonwrapper);
+        RelativeLayout fbshare = shareButtonsWrapper.findViewById(R.id.rlfacebookbuttonwrapper);
         fbshare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,7 +172,7 @@ public class Traits extends BaseLayout {
             }
         });
 
-        RelativeLayout msshare = (RelativeLayout) shareButtonsWrapper.findViewById(R.id.rlmessengerbuttonwrapper);
+        RelativeLayout msshare = shareButtonsWrapper.findViewById(R.id.rlmessengerbuttonwrapper);
         msshare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -197,7 +197,7 @@ public class Traits extends BaseLayout {
             }
         });
 
-        RelativeLayout tshare = (RelativeLayout) shareButtonsWrapper.findViewById(R.id.rltwitterbuttonwrapper);
+        RelativeLayout tshare = shareButtonsWrapper.findViewById(R.id.rltwitterbuttonwrapper);
         tshare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -221,7 +221,7 @@ public class Traits extends BaseLayout {
             }
         });
 
-        RelativeLayout whatsappshare = (RelativeLayout) shareButtonsWrapper.findViewById(R.id.rlwhatsappbuttonwrapper);
+        RelativeLayout whatsappshare = shareButtonsWrapper.findViewById(R.id.rlwhatsappbuttonwrapper);
         whatsappshare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -245,7 +245,7 @@ public class Traits extends BaseLayout {
             }
         });
 
-        RelativeLayout shr = (RelativeLayout) shareButtonsWrapper.findViewById(R.id.rlsharebuttonwrapper);
+        RelativeLayout shr = shareButtonsWrapper.findViewById(R.id.rlsharebuttonwrapper);
         shr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -295,18 +295,18 @@ public class Traits extends BaseLayout {
         // resourceKeyPrefix.
         int numberOfTraits = 9;
 
-        LinearLayout cardsWrapper = (LinearLayout) findViewById(R.id.lltraitscardswrapper);
+        LinearLayout cardsWrapper = findViewById(R.id.lltraitscardswrapper);
         for (int i = 0; i < numberOfTraits; i++){
 
             View inflated = LayoutInflater.from(Traits.this).inflate(R.layout.inc_traitscard, cardsWrapper, false);
             inflated.getLayoutParams().width = (int) (screenWidth * 0.95F);
 
-            TextView cardTitle = (TextView) inflated.findViewById(R.id.tvcardtraitstitle);
+            TextView cardTitle = inflated.findViewById(R.id.tvcardtraitstitle);
             cardTitle.setText(getString(getResources().getIdentifier("traitstitle"+i, "string", packageName)));
             cardTitle.setTypeface(cardTitle.getTypeface(), Typeface.BOLD);
             cardTitle.setTextColor(getResources().getColor(R.color.darkgrey));
 
-            TextView cardBody = (TextView) inflated.findViewById(R.id.tvcardtraitsbody);
+            TextView cardBody = inflated.findViewById(R.id.tvcardtraitsbody);
             cardBody.setTypeface(AppFonts.aileronThinFont);
             cardBody.setTextColor(getResources().getColor(R.color.darkgrey));
 
@@ -340,7 +340,7 @@ public class Traits extends BaseLayout {
         // it.
         getLayoutInflater().inflate(R.layout.act_traits, contentContainer);
 
-        LinearLayout llNativeshareButtonWrapper = (LinearLayout) findViewById(R.id.lllnwrapper);
+        LinearLayout llNativeshareButtonWrapper = findViewById(R.id.lllnwrapper);
         GradientBackgrounds.applyPlainGradientBackground(getResources(), llNativeshareButtonWrapper);
 
         getSupportActionBar().setTitle(R.string.menutitletraits);
