@@ -2,6 +2,7 @@ package app.dialogs;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -22,16 +23,15 @@ public class BadgeDrawable extends DrawerArrowDrawable {
         super(context);
         Paint paint = new Paint();
         this.backgroundPaint = paint;
-        // Packed ARGB values: opaque red background, opaque black border, white text.
-        paint.setColor(-65536);
+        paint.setColor(Color.RED);
         this.backgroundPaint.setAntiAlias(true);
         Paint paint2 = new Paint();
         this.borderPaint = paint2;
-        paint2.setColor(-16777216);
+        paint2.setColor(Color.BLACK);
         this.borderPaint.setAntiAlias(true);
         Paint paint3 = new Paint();
         this.textPaint = paint3;
-        paint3.setColor(-1);
+        paint3.setColor(Color.WHITE);
         this.textPaint.setAntiAlias(true);
         this.textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         this.textPaint.setTextAlign(Paint.Align.CENTER);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -52,7 +53,7 @@ public class DialogHelper {
         final Dialog dialog = new Dialog(context, R.style.popUp);
         dialog.setContentView(R.layout.dialog_confirmredirection);
         // Transparent window background so only the layout's own shape shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         TextView tvTitle = dialog.findViewById(R.id.tvdialogcrtitle);
@@ -78,7 +79,7 @@ public class DialogHelper {
                 // makes getString throw.
                 String signCode = SignRepository.getZodiacNames(context).get(signIndex);
                 String url = context.getString(context.getResources().getIdentifier("DynaLink12H" + signCode, "string", BaseLayout.packageName));
-                Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 context.startActivity(webIntent);
             }
         });
@@ -97,7 +98,7 @@ public class DialogHelper {
     public static void showFeaturedDialog(final Context context, final String featuredKey) {
         final Dialog dialog = new Dialog(context, R.style.popUp);
         dialog.setContentView(R.layout.dialog_confirmredirection);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         TextView tvTitle = dialog.findViewById(R.id.tvdialogcrtitle);
@@ -119,7 +120,7 @@ public class DialogHelper {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
                 String url = context.getString(context.getResources().getIdentifier("DynaLink" + featuredKey.toUpperCase(), "string", BaseLayout.packageName));
-                Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 context.startActivity(webIntent);
             }
         });
@@ -138,7 +139,7 @@ public class DialogHelper {
     public static void showOtherSignsDialog(final Context context, final SharedPreferences preferences) {
         final Dialog dialog = new Dialog(context, R.style.popUp);
         dialog.setContentView(R.layout.dialog_othersigns);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         int dialogWidth = (int) (BaseLayout.screenWidth * 0.7f);

@@ -93,16 +93,16 @@ public class GradientBackgrounds {
 
     public static void applyGradientBackground(Resources res, View background) {
         int[] colors = buildGradientColors(res);
-        // Runs from bottom-left to top-right; shape 0 is a rectangle.
+        // Runs from bottom-left to top-right.
         GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BL_TR, colors);
-        gd.setShape(0);
+        gd.setShape(GradientDrawable.RECTANGLE);
         background.setBackground(gd);
     }
 
     public static void applyPlainGradientBackground(Resources res, View background) {
         int[] colors = buildPlainGradientColors(res);
         GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BL_TR, colors);
-        gd.setShape(0);
+        gd.setShape(GradientDrawable.RECTANGLE);
         background.setBackground(gd);
     }
 }

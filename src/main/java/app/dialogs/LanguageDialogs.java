@@ -193,7 +193,7 @@ public class LanguageDialogs {
         // the new locale.
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(i);
-        Toast.makeText(context, context.getString(R.string.languageupdated), 0).show();
+        Toast.makeText(context, context.getString(R.string.languageupdated), Toast.LENGTH_SHORT).show();
 
     }
 

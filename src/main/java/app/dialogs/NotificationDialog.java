@@ -107,7 +107,7 @@ public class NotificationDialog {
         }
         // On API 31 and later, without exact-alarm permission, nothing is scheduled and the
         // reminder stays cancelled, with no fallback.
-        if(Build.VERSION.SDK_INT >= 31 && !am.canScheduleExactAlarms()) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !am.canScheduleExactAlarms()) {
             return;
         }
         // Below API 23, setExactAndAllowWhileIdle does not exist, so plain set is used.
@@ -193,7 +193,7 @@ public class NotificationDialog {
                             PendingIntent.FLAG_CANCEL_CURRENT| PendingIntent.FLAG_IMMUTABLE);
                     alarmManager.cancel(pendingIntent);
 
-                    Toast.makeText(context.getApplicationContext(), context.getString(R.string.notifdisabled), 0).show();
+                    Toast.makeText(context.getApplicationContext(), context.getString(R.string.notifdisabled), Toast.LENGTH_SHORT).show();
                 }
                 else {
                     editor.putBoolean("notification", true);
@@ -205,7 +205,7 @@ public class NotificationDialog {
                     setTimeLabel.setVisibility(View.VISIBLE);
 
                     scheduleAlarm(context,preferences);
-                    Toast.makeText(context, context.getString(R.string.notifenabled), 0).show();
+                    Toast.makeText(context, context.getString(R.string.notifenabled), Toast.LENGTH_SHORT).show();
 
                 }
             }

@@ -18,9 +18,9 @@ public class InviteStub extends Binder implements IInterface {
 
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         boolean isSpecificTransactionHandled;
-        // 16777215 is LAST_CALL_TRANSACTION; higher codes are system transactions left to Binder,
-        // while lower ones must carry this interface's token.
-        if(code > 16777215) {
+        // Codes above LAST_CALL_TRANSACTION are system transactions left to Binder, while lower
+        // ones must carry this interface's token.
+        if(code > IBinder.LAST_CALL_TRANSACTION) {
             isSpecificTransactionHandled = super.onTransact(code, data, reply, flags);
         } else {
             // enforceInterface throws SecurityException when the token does not match.

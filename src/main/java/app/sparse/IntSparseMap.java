@@ -149,7 +149,7 @@ public class IntSparseMap<E> implements Cloneable
 		}
 		else
 		{
-			i ^= 0xFFFFFFFF;
+			i = ~i;
 			if ((i < this.count) && (this.values[i] == DELETED))
 			{
 				this.keys[i] = key;
@@ -159,7 +159,7 @@ public class IntSparseMap<E> implements Cloneable
 			if ((this.needsCompaction) && (this.count >= this.keys.length))
 			{
 				compact();
-				i = ArrayUtils.binarySearchInts(this.keys, this.count, key) ^ 0xFFFFFFFF;
+				i = ~ArrayUtils.binarySearchInts(this.keys, this.count, key);
 			}
 			if (this.count >= this.keys.length)
 			{

@@ -146,7 +146,7 @@ public class LongSparseMap<E> implements Cloneable
 		}
 		else
 		{
-			i ^= 0xFFFFFFFF;
+			i = ~i;
 			if ((i < this.count) && (this.values[i] == DELETED))
 			{
 				this.keys[i] = key;
@@ -156,7 +156,7 @@ public class LongSparseMap<E> implements Cloneable
 			if ((this.needsCompaction) && (this.count >= this.keys.length))
 			{
 				compact();
-				i = ArrayUtils.binarySearchLongs(this.keys, this.count, key) ^ 0xFFFFFFFF;
+				i = ~ArrayUtils.binarySearchLongs(this.keys, this.count, key);
 			}
 			if (this.count >= this.keys.length)
 			{

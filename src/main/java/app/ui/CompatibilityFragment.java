@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Fragment;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,14 +47,14 @@ public class CompatibilityFragment extends Fragment {
         SlidingTabLayout slidingTabs = view.findViewById(R.id.sliding_tabs);
         slidingTabs.setSmoothScrollingEnabled(true);
         slidingTabs.setViewPagerWithTitlePrefix(pager,getActivity().getApplicationContext(),"featuredtabtitle");
-        // Indicator 0 is a fully transparent ARGB colour; divider -1 is 0xFFFFFFFF, opaque white.
+        // A transparent indicator and white dividers.
         slidingTabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
             public int getIndicatorColor(int position) {
-                return 0;
+                return Color.TRANSPARENT;
             }
 
             public int getDividerColor(int position) {
-                return -1;
+                return Color.WHITE;
             }
         });
         LinearLayout shareLayout = view.findViewById(R.id.llsharewrapper);

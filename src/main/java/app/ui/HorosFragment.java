@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Fragment;
+import android.graphics.Color;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -325,14 +326,14 @@ public class HorosFragment extends Fragment {
         SlidingTabLayout slidingTabs = view.findViewById(R.id.sliding_tabs);
         slidingTabs.setSmoothScrollingEnabled(true);
         slidingTabs.setViewPagerWithTitlePrefix(pager,getActivity().getApplicationContext(),"horostabtitle");
-        // Indicator 0 is fully transparent; divider -1 is 0xFFFFFFFF, opaque white.
+        // A transparent indicator and white dividers.
         slidingTabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
             public int getIndicatorColor(int position) {
-                return 0;
+                return Color.TRANSPARENT;
             }
 
             public int getDividerColor(int position) {
-                return -1;
+                return Color.WHITE;
             }
         });
         sizeShareLayout(view);

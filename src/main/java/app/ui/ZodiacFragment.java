@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Fragment;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,14 +52,14 @@ public class ZodiacFragment extends Fragment {
             tabNamesList.add(i, getString(stringId));
         }
         slidingTabs.setViewPagerWithTitles(pager,getActivity().getApplicationContext(),tabNamesList);
-        // Transparent indicator (0) and white dividers (-1, 0xFFFFFFFF).
+        // A transparent indicator and white dividers.
         slidingTabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
             public int getIndicatorColor(int position) {
-                return 0;
+                return Color.TRANSPARENT;
             }
 
             public int getDividerColor(int position) {
-                return -1;
+                return Color.WHITE;
             }
         });
         LinearLayout shareLayout = view.findViewById(R.id.llsharewrapper);

@@ -41,7 +41,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     private void showReminder(Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Same channel settings as BaseLayout.showNotification, since both post on this channel.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(BaseLayout.notificationChannelId,
                     BaseLayout.notificationChannelId, NotificationManager.IMPORTANCE_MIN);
             channel.setShowBadge(true);

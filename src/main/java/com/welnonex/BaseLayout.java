@@ -195,7 +195,7 @@ public class BaseLayout extends AppCompatActivity {
                 // The content scales linearly from 1 at closed to 0.8 at fully open. For example,
                 // a slideOffset of 0.5 gives 0.9.
                 float scale = factor - ((factor - 0.8f) * slideOffset);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     contentContainer.setScaleX(scale);
                     contentContainer.setScaleY(scale);
                 } else {
@@ -525,7 +525,7 @@ public class BaseLayout extends AppCompatActivity {
     public void cancelNotification() {
         // From API 26 the notification carries the badge, so cancelling it clears the badge. Older
         // versions go through ShortcutBadger instead.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (notificationManager==null) {
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             }
@@ -543,7 +543,7 @@ public class BaseLayout extends AppCompatActivity {
 
 
     public void showNotification(int badgeCount) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Notifications are on unless the "notification" preference has been set to false.
             if (preferences.getBoolean("notification", true)) {
                 NotificationChannel notificationChannel = new NotificationChannel(

@@ -14,7 +14,7 @@ final class PriorityRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Runs on the worker thread itself, so only that thread's priority changes.
-        android.os.Process.setThreadPriority(0);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
         this.delegate.run();
     }
 }
