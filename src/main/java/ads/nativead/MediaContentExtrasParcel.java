@@ -1,7 +1,6 @@
 package ads.nativead;
 
 import android.os.IBinder;
-import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -46,20 +45,18 @@ public final class MediaContentExtrasParcel extends AbstractSafeParcelable {
      * Null when no media binder was parcelled; otherwise wraps it as e50 on each call.
      */
     public final e50 getMediaContent() {
-        IBinder iBinder = this.mediaContentBinder;
-        if (iBinder == null) {
+        if (this.mediaContentBinder == null) {
             return null;
         }
-        return d50.d5(iBinder);
+        return d50.d5(this.mediaContentBinder);
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public final void writeToParcel(@RecentlyNonNull Parcel parcel, int flags) {
         int headerStart = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeBoolean(parcel, 1, this.startMuted);
-        IInterface iInterface = this.videoController;
         // The controller is parcelled back as its binder, or as null when it was never set.
-        SafeParcelWriter.writeIBinder(parcel, 2, iInterface == null ? null : iInterface.asBinder(), false);
+        SafeParcelWriter.writeIBinder(parcel, 2, this.videoController == null ? null : this.videoController.asBinder(), false);
         SafeParcelWriter.writeIBinder(parcel, 3, this.mediaContentBinder, false);
         SafeParcelWriter.finishObjectHeader(parcel, headerStart);
     }

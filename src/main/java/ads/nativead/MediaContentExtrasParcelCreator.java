@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class MediaContentExtrasParcelCreator implements Parcelable.Creator {
-    @Override // android.os.Parcelable.Creator
+    @Override
     public final Object createFromParcel(Parcel parcel) {
         // Reads the ids that MediaContentExtrasParcel writes (1 muted, 2 controller, 3 media) and
         // skips any other.
@@ -32,7 +32,7 @@ public final class MediaContentExtrasParcelCreator implements Parcelable.Creator
         return new MediaContentExtrasParcel(startMuted, videoController, mediaContent);
     }
 
-    @Override // android.os.Parcelable.Creator
+    @Override
     public final Object[] newArray(int size) {
         return new MediaContentExtrasParcel[size];
     }

@@ -36,14 +36,13 @@ public final class MediaContentParcel extends AbstractSafeParcelable {
      * each call.
      */
     public final e50 getMediaContent() {
-        IBinder iBinder = this.mediaContentBinder;
-        if (iBinder == null) {
+        if (this.mediaContentBinder == null) {
             return null;
         }
-        return d50.d5(iBinder);
+        return d50.d5(this.mediaContentBinder);
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public final void writeToParcel(@RecentlyNonNull Parcel parcel, int flags) {
         // Field ids written here must match the ids the creator reads; changing one side alone
         // drops or misreads a field.

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class MediaContentParcelCreator implements Parcelable.Creator {
-    @Override // android.os.Parcelable.Creator
+    @Override
     public final Object createFromParcel(Parcel parcel) {
         // Reads fields by id until the recorded end, so the order of fields does not matter and
         // unknown ids are skipped.
@@ -32,7 +32,7 @@ public final class MediaContentParcelCreator implements Parcelable.Creator {
         return new MediaContentParcel(startMuted, iBinder);
     }
 
-    @Override // android.os.Parcelable.Creator
+    @Override
     public final Object[] newArray(int size) {
         return new MediaContentParcel[size];
     }

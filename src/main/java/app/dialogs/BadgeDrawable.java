@@ -21,17 +21,14 @@ public class BadgeDrawable extends DrawerArrowDrawable {
 
     public BadgeDrawable(Context context) {
         super(context);
-        Paint paint = new Paint();
-        this.backgroundPaint = paint;
-        paint.setColor(Color.RED);
+        this.backgroundPaint = new Paint();
+        this.backgroundPaint.setColor(Color.RED);
         this.backgroundPaint.setAntiAlias(true);
-        Paint paint2 = new Paint();
-        this.borderPaint = paint2;
-        paint2.setColor(Color.BLACK);
+        this.borderPaint = new Paint();
+        this.borderPaint.setColor(Color.BLACK);
         this.borderPaint.setAntiAlias(true);
-        Paint paint3 = new Paint();
-        this.textPaint = paint3;
-        paint3.setColor(Color.WHITE);
+        this.textPaint = new Paint();
+        this.textPaint.setColor(Color.WHITE);
         this.textPaint.setAntiAlias(true);
         this.textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         this.textPaint.setTextAlign(Paint.Align.CENTER);
@@ -40,7 +37,7 @@ public class BadgeDrawable extends DrawerArrowDrawable {
         this.textPaint.setTextSize(getIntrinsicHeight() * 0.264f);
     }
 
-    @Override // androidx.appcompat.graphics.drawable.DrawerArrowDrawable, android.graphics.drawable.Drawable
+    @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
         if (!this.badgeVisible) {
@@ -55,15 +52,12 @@ public class BadgeDrawable extends DrawerArrowDrawable {
         // leaving a ring of 0.048 of the width.
         canvas.drawCircle(width, height, bounds.width() * 0.28800002f, this.borderPaint);
         canvas.drawCircle(width, height, bounds.width() * 0.24f, this.backgroundPaint);
-        String str = this.badgeText;
         // With null or empty text only the circle is drawn.
-        if (str == null || str.length() == 0) {
+        if (this.badgeText == null || this.badgeText.length() == 0) {
             return;
         }
         Rect rect = new Rect();
-        Paint paint = this.textPaint;
-        String str2 = this.badgeText;
-        paint.getTextBounds(str2, 0, str2.length(), rect);
+        this.textPaint.getTextBounds(this.badgeText, 0, this.badgeText.length(), rect);
         // Shifting the baseline down by half the text height centers the glyphs vertically on the
         // circle.
         canvas.drawText(this.badgeText, width, (rect.height() / 2) + height, this.textPaint);

@@ -67,13 +67,13 @@ public class DialogHelper {
         llDialog.setLayoutParams(dialogParams);
         ImageView ivSign = dialog.findViewById(R.id.ivdialogcrsignpic);
         // signIndex must be a valid index into the sign drawables list, or this throws.
-        ivSign.setBackgroundResource(SignRepository.getZodiacIconIds().get(signIndex).intValue());
+        ivSign.setBackgroundResource(SignRepository.getZodiacIconIds().get(signIndex));
         int buttonWidth = (int) (BaseLayout.screenWidth * 0.5f);
         LinearLayout llConfirm = dialog.findViewById(R.id.lldialogcr1);
         ViewGroup.LayoutParams confirmParams = llConfirm.getLayoutParams();
         confirmParams.width = buttonWidth;
         llConfirm.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 // The link resource is "DynaLink12H" plus the sign's link key; a missing resource
                 // makes getString throw.
@@ -87,7 +87,7 @@ public class DialogHelper {
         ViewGroup.LayoutParams closeParams = llClose.getLayoutParams();
         closeParams.width = buttonWidth;
         llClose.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
@@ -117,7 +117,7 @@ public class DialogHelper {
         ViewGroup.LayoutParams confirmParams = llConfirm.getLayoutParams();
         confirmParams.width = buttonWidth;
         llConfirm.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 String url = context.getString(context.getResources().getIdentifier("DynaLink" + featuredKey.toUpperCase(), "string", BaseLayout.packageName));
                 Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -128,7 +128,7 @@ public class DialogHelper {
         ViewGroup.LayoutParams closeParams = llClose.getLayoutParams();
         closeParams.width = buttonWidth;
         llClose.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
@@ -167,13 +167,13 @@ public class DialogHelper {
             final int signIndex = signNumber - 1;
             LinearLayout signLayout = dialog.findViewById(context.getResources().getIdentifier("llsign" + layoutNum, "id", BaseLayout.packageName));
             signLayout.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     DialogHelper.showZodiacDialog(context, signIndex, preferences);
                 }
             });
             ImageView signIcon = dialog.findViewById(context.getResources().getIdentifier("ivsign" + layoutNum, "id", context.getPackageName()));
-            signIcon.setBackgroundResource(SignRepository.getZodiacIconIds().get(signIndex).intValue());
+            signIcon.setBackgroundResource(SignRepository.getZodiacIconIds().get(signIndex));
             TextView signText = dialog.findViewById(context.getResources().getIdentifier("tvsign" + layoutNum, "id", BaseLayout.packageName));
             // Passes the resource id directly, so setText(int) resolves the string itself.
             signText.setText(context.getResources().getIdentifier("zodiacsign" + String.valueOf(signIndex), "string", BaseLayout.packageName));
@@ -181,7 +181,7 @@ public class DialogHelper {
         }
         Button button = dialog.findViewById(R.id.bdialogclose);
         button.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }

@@ -89,9 +89,9 @@ public class NotificationDialog {
         // The stored hour and minute win. Otherwise the string resources are parsed, and a
         // non-numeric resource throws NumberFormatException.
         calNotification.set(Calendar.HOUR_OF_DAY, prefs.getInt("notifhour",
-                Integer.valueOf(context.getString(R.string.notificationHours)).intValue()));
-        calNotification.set(Calendar.MINUTE, prefs.getInt("notifmin", Integer.valueOf(context
-                .getString(R.string.notificationMinutes)).intValue()));
+                Integer.parseInt(context.getString(R.string.notificationHours))));
+        calNotification.set(Calendar.MINUTE, prefs.getInt("notifmin", Integer.parseInt(context
+                .getString(R.string.notificationMinutes))));
         calNotification.set(Calendar.SECOND, 0);
         AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         Intent intentAlarm = new Intent(context, AlarmReceiver.class);
@@ -211,8 +211,8 @@ public class NotificationDialog {
             }
         });
 
-        int hour = Integer.valueOf(context.getString(R.string.notificationHours)).intValue();
-        int min = Integer.valueOf(context.getString(R.string.notificationMinutes)).intValue();
+        int hour = Integer.parseInt(context.getString(R.string.notificationHours));
+        int min = Integer.parseInt(context.getString(R.string.notificationMinutes));
 
         String hourMinutes = String.valueOf(preferences.getInt("notifmin", min));
         // Minutes are zero-padded and hours are not. For example, 7 h 5 min displays as "7:05".

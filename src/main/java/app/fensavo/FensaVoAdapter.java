@@ -269,7 +269,7 @@ public class FensaVoAdapter extends PagerAdapter {
                         }
                     };
 
-                    new AnimationUtils(); Animation rotation = AnimationUtils.loadAnimation(context, R.anim.rotationrefresh); rotation.setAnimationListener(animationListener); refreshIcon.startAnimation(rotation);
+                    Animation rotation = AnimationUtils.loadAnimation(context, R.anim.rotationrefresh); rotation.setAnimationListener(animationListener); refreshIcon.startAnimation(rotation);
                 }
             }});
         }

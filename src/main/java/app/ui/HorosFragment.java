@@ -46,24 +46,21 @@ public class HorosFragment extends Fragment {
      */
     private int dayOfYearToday() {
          calendar = Calendar.getInstance();
-        int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
-        return dayOfYear;
+        return calendar.get(Calendar.DAY_OF_YEAR);
     }
 
     private int dayOfYearTomorrow() {
         calendar = Calendar.getInstance();
         // add rolls into the next year, so on 31 December this gives day 1.
         calendar.add(Calendar.DATE, 1);
-        int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
-        return dayOfYear;
+        return calendar.get(Calendar.DAY_OF_YEAR);
     }
 
     private int dayOfYearYesterday() {
         calendar = Calendar.getInstance();
         // On 1 January this gives 365, or 366 after a leap year.
         calendar.add(Calendar.DATE, -1);
-        int dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
-        return dayOfYear;
+        return calendar.get(Calendar.DAY_OF_YEAR);
     }
 
     private void sizeShareLayout(View v) {
@@ -72,7 +69,7 @@ public class HorosFragment extends Fragment {
         ViewGroup.LayoutParams lParams = shareLayout.getLayoutParams();
         // The bar is 7.5% of the screen height: a screenHeight of 1920 gives 144 px, and the cast
         // drops any fraction.
-        lParams.height = (int) (com.welnonex.BaseLayout.screenHeight * 0.075f);
+        lParams.height = (int) (BaseLayout.screenHeight * 0.075f);
     }
 
     LinearLayout shareLayout;

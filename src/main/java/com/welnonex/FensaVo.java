@@ -3,7 +3,6 @@ package com.welnonex;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 
-import java.util.Calendar;
 import java.util.Random;
 
 import app.dialogs.EmojiProvider;
@@ -96,7 +95,6 @@ public class FensaVo extends BaseLayout {
         preferencesEditor.putBoolean("showbadgezodiacfacts", false);
         preferencesEditor.commit();
 
-        Calendar.getInstance();
         // Seeding from the day of year makes the ids, colors and angles repeat within a day.
         seeder = new SeedGenerator(0, BaseLayout.dayOfYear);
         random = new Random(seeder.getShiftedOffset());

@@ -178,9 +178,6 @@ public class LuckyNumbers extends BaseLayout {
 
     private void initNumbers() {
         SeedGenerator sg1 = new SeedGenerator(packageHash, dayOfYear);
-        // This array is replaced on the next line, so the array that pickSixDistinct returns
-        // decides the length.
-        numbers = new int[ballCount];
         numbers = sg1.pickSixDistinct();
         luckyNumbers = new int[ballCount];
     }

@@ -20,12 +20,12 @@ public class ExpirableEntry implements Expirable {
         this.height = height;
     }
 
-    @Override // data.expiry.Expirable
+    @Override
     public Payload getPayload() {
         return this.payload;
     }
 
-    @Override // data.expiry.Expirable
+    @Override
     public Extras getExtras() {
         return this.extras;
     }

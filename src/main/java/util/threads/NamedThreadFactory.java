@@ -20,11 +20,10 @@ public class NamedThreadFactory implements ThreadFactory {
         this.name = name;
     }
 
-    @Override // java.util.concurrent.ThreadFactory
+    @Override
     public final Thread newThread(Runnable runnable) {
         // Wraps the task so it resets its own thread priority before running.
         Thread newThread = this.defaultFactory.newThread(new PriorityRunnable(runnable, 0));
-        String name = this.name;
         // The counter is atomic so concurrent calls never hand out the same index.
         int andIncrement = this.threadCount.getAndIncrement();
         // Extra 13 chars hold the two brackets plus up to 11 digits of an int, including a minus

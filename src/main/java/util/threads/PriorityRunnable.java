@@ -11,7 +11,7 @@ final class PriorityRunnable implements Runnable {
         this.delegate = runnable;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // Runs on the worker thread itself, so only that thread's priority changes.
         android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
