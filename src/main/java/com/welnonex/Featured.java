@@ -8,17 +8,17 @@ import androidx.appcompat.app.ActionBar;
 import taurus.horoscope.daily.free.R;
 
 /**
- * Hosts a CompatibilityFragment in R.id.container, with an empty argument bundle.
+ * Hosts a FeaturedFragment in R.id.container, with an empty argument bundle.
  */
 public class Featured extends BaseLayout {
 
     FragmentTransaction transaction;
-    app.ui.CompatibilityFragment contentFragment;
+    app.ui.FeaturedFragment contentFragment;
     Bundle fragmentArgs;
 
     private void loadFragment() {
         transaction = getFragmentManager().beginTransaction();
-        contentFragment = new app.ui.CompatibilityFragment();
+        contentFragment = new app.ui.FeaturedFragment();
         fragmentArgs = new Bundle();
         contentFragment.setArguments(fragmentArgs);
         transaction.replace(R.id.container, contentFragment);

@@ -21,10 +21,10 @@ import taurus.horoscope.daily.free.R;
  * Pager of featured content built from the fragment arguments, using the same frag_sliding layout
  * as the other tabbed screens.
  */
-public class CompatibilityFragment extends Fragment {
+public class FeaturedFragment extends Fragment {
     ViewPager pager;
 
-    public CompatibilityFragment() {
+    public FeaturedFragment() {
     }
 
     @Override
