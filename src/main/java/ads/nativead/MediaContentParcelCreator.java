@@ -12,7 +12,7 @@ public final class MediaContentParcelCreator implements Parcelable.Creator {
         // Reads fields by id until the recorded end, so the order of fields does not matter and
         // unknown ids are skipped.
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        IBinder iBinder = null;
+        IBinder mediaContent = null;
         // Defaults apply when a field is absent: not muted and no binder.
         boolean startMuted = false;
         while (parcel.dataPosition() < end) {
@@ -23,13 +23,13 @@ public final class MediaContentParcelCreator implements Parcelable.Creator {
             } else if (fieldId != 2) {
                 SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                iBinder = SafeParcelReader.readIBinder(parcel, header);
+                mediaContent = SafeParcelReader.readIBinder(parcel, header);
             }
         }
         // Checks the read position landed exactly on the recorded end, rejecting a malformed
         // payload.
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new MediaContentParcel(startMuted, iBinder);
+        return new MediaContentParcel(startMuted, mediaContent);
     }
 
     @Override

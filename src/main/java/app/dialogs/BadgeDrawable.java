@@ -46,12 +46,12 @@ public class BadgeDrawable extends DrawerArrowDrawable {
         Rect bounds = getBounds();
         // Badge center sits at 73.6% of the width and 26.4% of the height; for 100x100 bounds that
         // is (73.6, 26.4).
-        float width = bounds.width() * 0.736f;
-        float height = bounds.height() * 0.264f;
+        float centerX = bounds.width() * 0.736f;
+        float centerY = bounds.height() * 0.264f;
         // Border circle is drawn first with radius 0.288 of the width, then the 0.24 fill on top,
         // leaving a ring of 0.048 of the width.
-        canvas.drawCircle(width, height, bounds.width() * 0.28800002f, this.borderPaint);
-        canvas.drawCircle(width, height, bounds.width() * 0.24f, this.backgroundPaint);
+        canvas.drawCircle(centerX, centerY, bounds.width() * 0.28800002f, this.borderPaint);
+        canvas.drawCircle(centerX, centerY, bounds.width() * 0.24f, this.backgroundPaint);
         // With null or empty text only the circle is drawn.
         if (this.badgeText == null || this.badgeText.length() == 0) {
             return;
@@ -60,7 +60,7 @@ public class BadgeDrawable extends DrawerArrowDrawable {
         this.textPaint.getTextBounds(this.badgeText, 0, this.badgeText.length(), rect);
         // Shifting the baseline down by half the text height centers the glyphs vertically on the
         // circle.
-        canvas.drawText(this.badgeText, width, (rect.height() / 2) + height, this.textPaint);
+        canvas.drawText(this.badgeText, centerX, (rect.height() / 2) + centerY, this.textPaint);
     }
 
     public void setBadgeVisible(boolean visible) {

@@ -25,9 +25,9 @@ public class GradientBackgrounds {
     /**
      * Returns a two-color pair for indices 0 to 11; any other value falls back to the pair for 0.
      */
-    public static int[] getGradientColors(int color) {
+    public static int[] getGradientColors(int sign) {
         int[] colors = new int[2];
-        switch (color) {
+        switch (sign) {
             case 0:
                 colors[0] = Color.parseColor("#ddd28e");
                 colors[1] = Color.parseColor("#c99e63");

@@ -50,11 +50,11 @@ public class LanguageDialogs {
     public static Boolean isEnglishOrGerman(SharedPreferences preferences) {
         // When no language has been chosen yet, the system default decides, filtered through the
         // supported list.
-        String strLng = preferences.getString("languagelocale", getDefaultLanguage());
+        String language = preferences.getString("languagelocale", getDefaultLanguage());
 
         // This is a substring test on the stored value, not an equality test. Any stored value
         // that contains "en" or "de" anywhere counts as a match.
-        if (strLng.contains("en") || strLng.contains("de")) {
+        if (language.contains("en") || language.contains("de")) {
             return Boolean.valueOf(true);
         }
         return Boolean.valueOf(false);
@@ -84,16 +84,16 @@ public class LanguageDialogs {
 
         //set dialog width
         LinearLayout lllanguages = dialog.findViewById(R.id.lllanguages);
-        android.view.ViewGroup.LayoutParams relativeParams = lllanguages.getLayoutParams();
+        android.view.ViewGroup.LayoutParams dialogParams = lllanguages.getLayoutParams();
 
 
         int width = (int)(BaseLayout.screenWidth*ScreenScale.dialogWidthRatio(BaseLayout.deviceModel));
-        relativeParams.width = width;
-        lllanguages.setLayoutParams(relativeParams);
+        dialogParams.width = width;
+        lllanguages.setLayoutParams(dialogParams);
 
         // Each flag icon is a square 12% of the screen width wide. On a 1080 px screen that is 129
         // px.
-        int width_sub = (int)(BaseLayout.screenWidth * 0.12f);
+        int flagSize = (int)(BaseLayout.screenWidth * 0.12f);
 
 
         //Languages
@@ -106,10 +106,10 @@ public class LanguageDialogs {
             }
         });
 
-        TextView tvlanugage1 = dialog.findViewById(R.id.tvlanguage1);
+        TextView tvlanguage1 = dialog.findViewById(R.id.tvlanguage1);
         ImageView ivlanguage1 = dialog.findViewById(R.id.ivlanguage1);
-        ivlanguage1.getLayoutParams().width = width_sub;
-        ivlanguage1.getLayoutParams().height = width_sub;
+        ivlanguage1.getLayoutParams().width = flagSize;
+        ivlanguage1.getLayoutParams().height = flagSize;
 
 
         LinearLayout language2 = dialog.findViewById(R.id.lllanguage2);
@@ -121,10 +121,10 @@ public class LanguageDialogs {
             }
         });
 
-        TextView tvlanugage2 = dialog.findViewById(R.id.tvlanguage2);
+        TextView tvlanguage2 = dialog.findViewById(R.id.tvlanguage2);
         ImageView ivlanguage2 = dialog.findViewById(R.id.ivlanguage2);
-        ivlanguage2.getLayoutParams().width = width_sub;
-        ivlanguage2.getLayoutParams().height = width_sub;
+        ivlanguage2.getLayoutParams().width = flagSize;
+        ivlanguage2.getLayoutParams().height = flagSize;
 
         LinearLayout language3 = dialog.findViewById(R.id.lllanguage3);
         language3.setOnClickListener(new View.OnClickListener() {
@@ -135,10 +135,10 @@ public class LanguageDialogs {
             }
         });
 
-        TextView tvlanugage3 = dialog.findViewById(R.id.tvlanguage3);
+        TextView tvlanguage3 = dialog.findViewById(R.id.tvlanguage3);
         ImageView ivlanguage3 = dialog.findViewById(R.id.ivlanguage3);
-        ivlanguage3.getLayoutParams().width = width_sub;
-        ivlanguage3.getLayoutParams().height = width_sub;
+        ivlanguage3.getLayoutParams().width = flagSize;
+        ivlanguage3.getLayoutParams().height = flagSize;
 
         LinearLayout language4 = dialog.findViewById(R.id.lllanguage4);
         language4.setOnClickListener(new View.OnClickListener() {
@@ -149,10 +149,10 @@ public class LanguageDialogs {
             }
         });
 
-        TextView tvlanugage4 = dialog.findViewById(R.id.tvlanguage4);
+        TextView tvlanguage4 = dialog.findViewById(R.id.tvlanguage4);
         ImageView ivlanguage4 = dialog.findViewById(R.id.ivlanguage4);
-        ivlanguage4.getLayoutParams().width = width_sub;
-        ivlanguage4.getLayoutParams().height = width_sub;
+        ivlanguage4.getLayoutParams().width = flagSize;
+        ivlanguage4.getLayoutParams().height = flagSize;
 
         LinearLayout language5 = dialog.findViewById(R.id.lllanguage5);
         language5.setOnClickListener(new View.OnClickListener() {
@@ -163,10 +163,10 @@ public class LanguageDialogs {
             }
         });
 
-        TextView tvlanugage5 = dialog.findViewById(R.id.tvlanguage5);
+        TextView tvlanguage5 = dialog.findViewById(R.id.tvlanguage5);
         ImageView ivlanguage5 = dialog.findViewById(R.id.ivlanguage5);
-        ivlanguage5.getLayoutParams().width = width_sub;
-        ivlanguage5.getLayoutParams().height = width_sub;
+        ivlanguage5.getLayoutParams().width = flagSize;
+        ivlanguage5.getLayoutParams().height = flagSize;
 
 
 
@@ -188,11 +188,11 @@ public class LanguageDialogs {
 
         //reload content
 
-        Intent i = new Intent(context, Splash.class);
+        Intent intent = new Intent(context, Splash.class);
         // CLEAR_TOP drops any Splash instance above the back stack entry, so content reloads under
         // the new locale.
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        context.startActivity(i);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
         Toast.makeText(context, context.getString(R.string.languageupdated), Toast.LENGTH_SHORT).show();
 
     }

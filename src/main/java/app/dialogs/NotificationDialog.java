@@ -135,11 +135,11 @@ public class NotificationDialog {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         //set dialog width
         LinearLayout llnotifwrapper = dialog.findViewById(R.id.llnotifwrapper);
-        android.view.ViewGroup.LayoutParams relativeParams = llnotifwrapper.getLayoutParams();
+        android.view.ViewGroup.LayoutParams dialogParams = llnotifwrapper.getLayoutParams();
 
-        int view_width = (int)(BaseLayout.screenWidth*ScreenScale.dialogWidthRatio(BaseLayout.deviceModel));
-        relativeParams.width = view_width;
-        llnotifwrapper.setLayoutParams(relativeParams);
+        int dialogWidth = (int)(BaseLayout.screenWidth*ScreenScale.dialogWidthRatio(BaseLayout.deviceModel));
+        dialogParams.width = dialogWidth;
+        llnotifwrapper.setLayoutParams(dialogParams);
 
 
         TextView tvdailyreminder = dialog.findViewById(R.id.tvdailyreminder);
@@ -214,12 +214,12 @@ public class NotificationDialog {
         int hour = Integer.parseInt(context.getString(R.string.notificationHours));
         int min = Integer.parseInt(context.getString(R.string.notificationMinutes));
 
-        String hourMinutes = String.valueOf(preferences.getInt("notifmin", min));
+        String paddedMinutes = String.valueOf(preferences.getInt("notifmin", min));
         // Minutes are zero-padded and hours are not. For example, 7 h 5 min displays as "7:05".
         if (preferences.getInt("notifmin", min) >= 0 && preferences.getInt("notifmin", min) <= 9) {
-            hourMinutes = "0" + String.valueOf(preferences.getInt("notifmin", min));
+            paddedMinutes = "0" + String.valueOf(preferences.getInt("notifmin", min));
         }
-        timeValue.setText(String.valueOf(preferences.getInt("notifhour", hour)) + ":" + hourMinutes);
+        timeValue.setText(String.valueOf(preferences.getInt("notifhour", hour)) + ":" + paddedMinutes);
 
 
         changeTimeButton.setOnClickListener(new View.OnClickListener() {
@@ -274,13 +274,13 @@ public class NotificationDialog {
             editor.commit();
 
             timePickerDialog.hide();
-            String hourMinutes = String.valueOf(min);
+            String paddedMinutes = String.valueOf(min);
             if (min >= 0 && min <= 9) {
-                hourMinutes = "0" + String.valueOf(min);
+                paddedMinutes = "0" + String.valueOf(min);
             }
-            timeValue.setText(String.valueOf(hour) + ":" +  hourMinutes);
+            timeValue.setText(String.valueOf(hour) + ":" +  paddedMinutes);
 
-            Toast.makeText(context,context.getString(R.string.notifnewtimeset) + " " + String.valueOf(hour) + ":" +  hourMinutes, Toast.LENGTH_SHORT).show();
+            Toast.makeText(context,context.getString(R.string.notifnewtimeset) + " " + String.valueOf(hour) + ":" +  paddedMinutes, Toast.LENGTH_SHORT).show();
 
         }
     }

@@ -62,17 +62,17 @@ public class RatePrompt {
 
         //set dialog width
         LinearLayout lldialograte = dialog.findViewById(R.id.lldialograte);
-        android.view.ViewGroup.LayoutParams relativeParams = lldialograte.getLayoutParams();
+        android.view.ViewGroup.LayoutParams dialogParams = lldialograte.getLayoutParams();
 
-        int view_width = (int)(BaseLayout.screenWidth*ScreenScale.dialogWidthRatio(BaseLayout.deviceModel));
-        relativeParams.width = view_width;
-        lldialograte.setLayoutParams(relativeParams);
+        int dialogWidth = (int)(BaseLayout.screenWidth*ScreenScale.dialogWidthRatio(BaseLayout.deviceModel));
+        dialogParams.width = dialogWidth;
+        lldialograte.setLayoutParams(dialogParams);
 
 
-        int view1_width = (int)(BaseLayout.screenWidth*0.5f);
+        int buttonWidth = (int)(BaseLayout.screenWidth*0.5f);
 
         LinearLayout lldialograte1 = dialog.findViewById(R.id.lldialograte1);
-        lldialograte1.getLayoutParams().width = view1_width;
+        lldialograte1.getLayoutParams().width = buttonWidth;
         lldialograte1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,13 +84,13 @@ public class RatePrompt {
         });
 
         LinearLayout lldialograte2 = dialog.findViewById(R.id.lldialograte2);
-        lldialograte2.getLayoutParams().width = view1_width;
+        lldialograte2.getLayoutParams().width = buttonWidth;
         lldialograte2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uri uri_email = Uri.parse("smsto:");
+                Uri emailUri = Uri.parse("smsto:");
 
-                Intent sendIntent = new Intent(Intent.ACTION_SEND, uri_email);
+                Intent sendIntent = new Intent(Intent.ACTION_SEND, emailUri);
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "hello@feedback.example" });
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
@@ -132,18 +132,18 @@ public class RatePrompt {
 
         //set dialog width
         LinearLayout lldialograte = dialog.findViewById(R.id.lldialograte);
-        android.view.ViewGroup.LayoutParams relativeParams = lldialograte.getLayoutParams();
+        android.view.ViewGroup.LayoutParams dialogParams = lldialograte.getLayoutParams();
 
         // This dialog uses a fixed 70% of the screen width instead of the per-device ratio used by
         // the first prompt.
-        int view_width = (int)(BaseLayout.screenWidth*0.7f);
-        relativeParams.width = view_width;
-        lldialograte.setLayoutParams(relativeParams);
+        int dialogWidth = (int)(BaseLayout.screenWidth*0.7f);
+        dialogParams.width = dialogWidth;
+        lldialograte.setLayoutParams(dialogParams);
 
-        int view1_width = (int)(BaseLayout.screenWidth*0.5f);
+        int buttonWidth = (int)(BaseLayout.screenWidth*0.5f);
 
         LinearLayout lldialograte1 = dialog.findViewById(R.id.lldialograte1);
-        lldialograte1.getLayoutParams().width = view1_width;
+        lldialograte1.getLayoutParams().width = buttonWidth;
         lldialograte1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,7 +158,7 @@ public class RatePrompt {
         });
 
         LinearLayout lldialograte2 = dialog.findViewById(R.id.lldialograte2);
-        lldialograte2.getLayoutParams().width = view1_width;
+        lldialograte2.getLayoutParams().width = buttonWidth;
         lldialograte2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

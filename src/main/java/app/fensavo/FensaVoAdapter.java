@@ -123,8 +123,8 @@ public class FensaVoAdapter extends PagerAdapter {
         pageView = LayoutInflater.from(context).inflate(R.layout.frag_zodiacfactscontent, collection, false);
 
         contentWrapper = pageView.findViewById(R.id.llfragwrapper);
-        View cv = LayoutInflater.from(context).inflate(R.layout.inc_zodiacfactscontent, contentWrapper, false);
-        contentWrapper.addView(cv);
+        View content = LayoutInflater.from(context).inflate(R.layout.inc_zodiacfactscontent, contentWrapper, false);
+        contentWrapper.addView(content);
 
         bodyText = contentWrapper.findViewById(R.id.tvzodiacfactsbody);
         bodyBackground = (GradientDrawable)bodyText.getBackground();
@@ -216,16 +216,16 @@ public class FensaVoAdapter extends PagerAdapter {
     }
 
     private void applyColors() {
-        int[] fgbgColor = EmojiProvider.getColorPair(colors[position]);
-        bodyText.setTextColor(fgbgColor[0]);
-        GradientDrawable backgroundGD = new GradientDrawable();
-        backgroundGD.setShape(GradientDrawable.RECTANGLE);
-        backgroundGD.setCornerRadii(buildCornerRadii());
-        backgroundGD.setColor(fgbgColor[1]);
+        int[] colorPair = EmojiProvider.getColorPair(colors[position]);
+        bodyText.setTextColor(colorPair[0]);
+        GradientDrawable background = new GradientDrawable();
+        background.setShape(GradientDrawable.RECTANGLE);
+        background.setCornerRadii(buildCornerRadii());
+        background.setColor(colorPair[1]);
         // Each page gets a fresh drawable, so the corner and colour changes never affect drawables
         // shared with other views.
-        backgroundGD.setStroke(context.getResources().getDimensionPixelSize(R.dimen._3sdp), Color.WHITE);
-        bodyText.setBackground(backgroundGD);
+        background.setStroke(context.getResources().getDimensionPixelSize(R.dimen._3sdp), Color.WHITE);
+        bodyText.setBackground(background);
     }
 
     private void setupRefresh() {
@@ -285,8 +285,8 @@ public class FensaVoAdapter extends PagerAdapter {
 
     private void setupShareButtons(final String description) {
         shareLayout.findViewById(R.id.rlfacebookbuttonwrapper).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
-            FirebaseAnalytics bi = FirebaseAnalytics.getInstance(context);
-            Bundle bl = new Bundle(); bl.putString("content_type", "fensaVo"); bl.putInt("item_id", 6); bl.putString("method", "facebook"); bl.putString("item_name", "share fensaVo facebook"); bi.logEvent("share", bl);
+            FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
+            Bundle params = new Bundle(); params.putString("content_type", "fensaVo"); params.putInt("item_id", 6); params.putString("method", "facebook"); params.putString("item_name", "share fensaVo facebook"); analytics.logEvent("share", params);
             final Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.ownDynaLink));
             intent.setType("text/plain");
@@ -298,8 +298,8 @@ public class FensaVoAdapter extends PagerAdapter {
             context.startActivity(intent);
         }});
         shareLayout.findViewById(R.id.rlmessengerbuttonwrapper).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
-            FirebaseAnalytics bi = FirebaseAnalytics.getInstance(context.getApplicationContext());
-            Bundle bl = new Bundle(); bl.putString("content_type", "fensaVo"); bl.putInt("item_id", 4); bl.putString("medium", "msngr"); bl.putString("item_name", "share fensaVo msngr"); bi.logEvent("share", bl);
+            FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context.getApplicationContext());
+            Bundle params = new Bundle(); params.putString("content_type", "fensaVo"); params.putInt("item_id", 4); params.putString("medium", "msngr"); params.putString("item_name", "share fensaVo msngr"); analytics.logEvent("share", params);
             final Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_TEXT, description + "\n" + context.getString(R.string.ownDynaLink));
@@ -311,8 +311,8 @@ public class FensaVoAdapter extends PagerAdapter {
             context.startActivity(intent);
         }});
         shareLayout.findViewById(R.id.rltwitterbuttonwrapper).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
-            FirebaseAnalytics bi = FirebaseAnalytics.getInstance(context);
-            Bundle bl = new Bundle(); bl.putString("content_type", "fensaVo"); bl.putInt("item_id", 7); bl.putString("method", "twitter"); bl.putString("item_name", "share fensaVo twitter"); bi.logEvent("share", bl);
+            FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
+            Bundle params = new Bundle(); params.putString("content_type", "fensaVo"); params.putInt("item_id", 7); params.putString("method", "twitter"); params.putString("item_name", "share fensaVo twitter"); analytics.logEvent("share", params);
             final Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_TEXT, description + "\n" + context.getString(R.string.ownDynaLink));
             intent.setType("text/plain");
@@ -321,8 +321,8 @@ public class FensaVoAdapter extends PagerAdapter {
             context.startActivity(intent);
         }});
         shareLayout.findViewById(R.id.rlwhatsappbuttonwrapper).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
-            FirebaseAnalytics bi = FirebaseAnalytics.getInstance(context.getApplicationContext());
-            Bundle bl = new Bundle(); bl.putString("content_type", "fensaVo"); bl.putInt("item_id", 3); bl.putString("medium", "whatsapp"); bl.putString("item_name", "share fensaVo whatsapp"); bi.logEvent("share", bl);
+            FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context.getApplicationContext());
+            Bundle params = new Bundle(); params.putString("content_type", "fensaVo"); params.putInt("item_id", 3); params.putString("medium", "whatsapp"); params.putString("item_name", "share fensaVo whatsapp"); analytics.logEvent("share", params);
             final Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_TEXT, description + "\n" + context.getString(R.string.ownDynaLink));
             intent.setType("text/plain");
@@ -331,23 +331,23 @@ public class FensaVoAdapter extends PagerAdapter {
             context.startActivity(intent);
         }});
         shareLayout.findViewById(R.id.rlsharebuttonwrapper).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) {
-            FirebaseAnalytics bi = FirebaseAnalytics.getInstance(context);
-            Bundle bl = new Bundle(); bl.putString("content_type", "fensaVo"); bl.putInt("item_id", 8); bl.putString("method", "any"); bl.putString("item_name", "share fensaVo any"); bi.logEvent("share", bl);
+            FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
+            Bundle params = new Bundle(); params.putString("content_type", "fensaVo"); params.putInt("item_id", 8); params.putString("method", "any"); params.putString("item_name", "share fensaVo any"); analytics.logEvent("share", params);
             List<Intent> targetedShareIntents = new ArrayList<Intent>();
 
             final Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            String pack;
+            String packageName;
             List<ResolveInfo> resInfo = context.getPackageManager().queryIntentActivities(shareIntent, 0);
             if (!resInfo.isEmpty()) {
                 for (ResolveInfo info : resInfo) {
-                    pack = info.activityInfo.packageName;
+                    packageName = info.activityInfo.packageName;
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     // Facebook targets get only the link and no description, which matches the
                     // Facebook button, whose intent also carries just the link.
-                    intent.putExtra(Intent.EXTRA_TEXT, pack.contains("facebook") ? context.getString(R.string.ownDynaLink) : description + "\n" + context.getString(R.string.ownDynaLink));
-                    intent.setPackage(pack);
+                    intent.putExtra(Intent.EXTRA_TEXT, packageName.contains("facebook") ? context.getString(R.string.ownDynaLink) : description + "\n" + context.getString(R.string.ownDynaLink));
+                    intent.setPackage(packageName);
                     targetedShareIntents.add(intent);
                 }
 

@@ -33,15 +33,15 @@ public class FactsRepository
 {
 	public static volatile String cachedSource1, cachedSource2, cachedSource3, cachedSource4, cachedSource5, cachedSource6, cachedSource7;
 
-	public static void fetchAll(String myKey)
+	public static void fetchAll(String language)
 	{
-		fetchInBackground(1, myKey);
-		fetchInBackground(2, myKey);
-		fetchInBackground(3, myKey);
-		fetchInBackground(4, myKey);
-		fetchInBackground(5, myKey);
-		fetchInBackground(6, myKey);
-		fetchInBackground(7, myKey);
+		fetchInBackground(1, language);
+		fetchInBackground(2, language);
+		fetchInBackground(3, language);
+		fetchInBackground(4, language);
+		fetchInBackground(5, language);
+		fetchInBackground(6, language);
+		fetchInBackground(7, language);
 	}
 
 	public static class SourceEntry
@@ -50,60 +50,60 @@ public class FactsRepository
 		public int key;
 	}
 
-	public static Boolean fetchMissing(String myKey)
+	public static Boolean fetchMissing(String language)
 	{
 		Boolean ret = false;
 		if (cachedSource1 == null)
 		{
-			fetchInBackground(1, myKey);
+			fetchInBackground(1, language);
 			ret = true;
 		}
 		if (cachedSource2 == null)
 		{
-			fetchInBackground(2, myKey);
+			fetchInBackground(2, language);
 			ret = true;
 		}
 		if (cachedSource3 == null)
 		{
-			fetchInBackground(3, myKey);
+			fetchInBackground(3, language);
 			ret = true;
 		}
 		if (cachedSource4 == null)
 		{
-			fetchInBackground(4, myKey);
+			fetchInBackground(4, language);
 			ret = true;
 		}
 		if (cachedSource5 == null)
 		{
-			fetchInBackground(5, myKey);
+			fetchInBackground(5, language);
 			ret = true;
 		}
 		if (cachedSource6 == null)
 		{
-			fetchInBackground(6, myKey);
+			fetchInBackground(6, language);
 			ret = true;
 		}
 		if (cachedSource7 == null)
 		{
-			fetchInBackground(7, myKey);
+			fetchInBackground(7, language);
 			ret = true;
 		}
 		return ret;
 	}
 
-	private static String download(String urlBase, int versionSuffix, String key)
+	private static String download(String urlBase, int versionSuffix, String language)
 	{
 		try
 		{
-			URL url = buildUrl(urlBase, versionSuffix, key);
-			HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
-			con.setRequestMethod("GET");
-			con.setRequestProperty("Accept", "application/json");
+			URL url = buildUrl(urlBase, versionSuffix, language);
+			HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
+			connection.setRequestMethod("GET");
+			connection.setRequestProperty("Accept", "application/json");
 
 			String credential = decryptDes("") + ":" + decryptDes("");
-			con.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(credential.getBytes("UTF-8"), Base64.NO_WRAP));
+			connection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(credential.getBytes("UTF-8"), Base64.NO_WRAP));
 
-			BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 			StringBuilder result = new StringBuilder(1024);
 			String output;
 			while ((output = reader.readLine()) != null)
@@ -129,7 +129,7 @@ public class FactsRepository
 	}
 
 
-	private static void fetchInBackground(final int sourceId, final String myKey)
+	private static void fetchInBackground(final int sourceId, final String language)
 	{
 		Thread thread = new Thread(new Runnable()
 		{
@@ -138,7 +138,7 @@ public class FactsRepository
 			{
 				String prefix = getSourcePrefix(sourceId);
 				int version = getSourceVersion(sourceId);
-				download(prefix, version, myKey);
+				download(prefix, version, language);
 			}
 		});
 		thread.start();
@@ -184,14 +184,14 @@ public class FactsRepository
 		}
 	}
 
-	private static URL buildUrl(String urlBase, int versionSuffix, String key)
+	private static URL buildUrl(String urlBase, int versionSuffix, String language)
 	{
 		URL url = null;
 		String suffix = "_" + String.valueOf(versionSuffix);
 		String path = (versionSuffix == 12 || versionSuffix == 888) ? "" : suffix;
 		try
 		{
-			url = new URL("https://content.example/src/" + urlBase + "/source_" + key + path + ".txt");
+			url = new URL("https://content.example/src/" + urlBase + "/source_" + language + path + ".txt");
 		}
 		catch (MalformedURLException e)
 		{
@@ -274,8 +274,8 @@ public class FactsRepository
 
 	public static String lookupValue(int sourceId, int index, String missingValue)
 	{
-		String sourceName = null;
-		Map<Integer, SourceEntry> sourceScentences = new HashMap<>(4);
+		String text = null;
+		Map<Integer, SourceEntry> sourceSentences = new HashMap<>(4);
 		try
 		{
 			JSONArray json = null;
@@ -378,11 +378,11 @@ public class FactsRepository
 			if (json == null) return missingValue;
 			for (int i = 0, size = json.length(); i < size; i++)
 			{
-				JSONObject objectRepresentation = json.getJSONObject(i);
-				SourceEntry scentence = new SourceEntry();
-				scentence.key = objectRepresentation.getInt("");
-				scentence.text = objectRepresentation.getString(jsonField);
-				sourceScentences.put(scentence.key, scentence);
+				JSONObject entry = json.getJSONObject(i);
+				SourceEntry sentence = new SourceEntry();
+				sentence.key = entry.getInt("");
+				sentence.text = entry.getString(jsonField);
+				sourceSentences.put(sentence.key, sentence);
 			}
 		}
 		catch (NumberFormatException e)
@@ -393,9 +393,9 @@ public class FactsRepository
 		{
 			throw new RuntimeException(e);
 		}
-		SourceEntry source = sourceScentences.get(index);
-		if (source != null) sourceName = source.text;
-		return sourceName;
+		SourceEntry source = sourceSentences.get(index);
+		if (source != null) text = source.text;
+		return text;
 	}
 
 	public static String getCachedSource(int i)

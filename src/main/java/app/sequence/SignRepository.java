@@ -26,22 +26,22 @@ public class SignRepository
 		return ret;
 	}
 
-	public static int indexOfSign(String filename)
+	public static int indexOfSign(String packageName)
 	{
-		String file = filename.substring(0, filename.indexOf("."));
+		String name = packageName.substring(0, packageName.indexOf("."));
 
-		if (file.contains("aries")) return 0;
-		if (file.contains("taurus")) return 1;
-		if (file.contains("gemini")) return 2;
-		if (file.contains("cancer")) return 3;
-		if (file.contains("")) return 4;
-		if (file.contains("virgo")) return 5;
-		if (file.contains("libra")) return 6;
-		if (file.contains("scorpio")) return 7;
-		if (file.contains("sagittarius")) return 8;
-		if (file.contains("capricorn")) return 9;
-		if (file.contains("aquarius")) return 10;
-		if (file.contains("pisces")) return 11;
+		if (name.contains("aries")) return 0;
+		if (name.contains("taurus")) return 1;
+		if (name.contains("gemini")) return 2;
+		if (name.contains("cancer")) return 3;
+		if (name.contains("")) return 4;
+		if (name.contains("virgo")) return 5;
+		if (name.contains("libra")) return 6;
+		if (name.contains("scorpio")) return 7;
+		if (name.contains("sagittarius")) return 8;
+		if (name.contains("capricorn")) return 9;
+		if (name.contains("aquarius")) return 10;
+		if (name.contains("pisces")) return 11;
 		return 11;
 	}
 

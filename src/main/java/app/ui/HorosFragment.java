@@ -66,10 +66,10 @@ public class HorosFragment extends Fragment {
     private void sizeShareLayout(View v) {
         // Sets the shareLayout field that setupShareButtons reads, so this must run first.
         shareLayout = v.findViewById(R.id.llsharebuttonswrapper);
-        ViewGroup.LayoutParams lParams = shareLayout.getLayoutParams();
+        ViewGroup.LayoutParams params = shareLayout.getLayoutParams();
         // The bar is 7.5% of the screen height: a screenHeight of 1920 gives 144 px, and the cast
         // drops any fraction.
-        lParams.height = (int) (BaseLayout.screenHeight * 0.075f);
+        params.height = (int) (BaseLayout.screenHeight * 0.075f);
     }
 
     LinearLayout shareLayout;
@@ -83,7 +83,7 @@ public class HorosFragment extends Fragment {
         facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FirebaseAnalytics fa = FirebaseAnalytics.getInstance(getActivity().getApplicationContext());
+                FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getActivity().getApplicationContext());
                 Bundle bundle = new Bundle();
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "horosContent");
                 // ITEM_ID tells the buttons apart in analytics: facebook 0, any 1, twitter 2,
@@ -91,7 +91,7 @@ public class HorosFragment extends Fragment {
                 bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, 0);
                 bundle.putString(FirebaseAnalytics.Param.MEDIUM, "facebook");
                 bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "share horosContent facebook");
-                fa.logEvent("share", bundle);
+                analytics.logEvent("share", bundle);
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 // Facebook receives only the link, without the horoscope text.
@@ -101,8 +101,8 @@ public class HorosFragment extends Fragment {
                 // intent stays untargeted.
                 List<ResolveInfo> resInfo = context.getPackageManager().queryIntentActivities(shareIntent, 0);
                 for (ResolveInfo resolveInfo : resInfo) {
-                    String packageTest = resolveInfo.activityInfo.packageName;
-                    if (packageTest.toLowerCase().contains("facebook")) {
+                    String targetPackage = resolveInfo.activityInfo.packageName;
+                    if (targetPackage.toLowerCase().contains("facebook")) {
                         shareIntent.setPackage(resolveInfo.activityInfo.packageName);
                     }
                 }
@@ -115,13 +115,13 @@ public class HorosFragment extends Fragment {
         messengerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FirebaseAnalytics fa = FirebaseAnalytics.getInstance(getActivity().getApplicationContext());
+                FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getActivity().getApplicationContext());
                 Bundle bundle = new Bundle();
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "horosContent");
                 bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, 4);
                 bundle.putString(FirebaseAnalytics.Param.MEDIUM, "msngr");
                 bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "share horosContent msngr");
-                fa.logEvent("share", bundle);
+                analytics.logEvent("share", bundle);
 
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
@@ -129,9 +129,9 @@ public class HorosFragment extends Fragment {
                 shareIntent.setType("text/plain");
                 List<ResolveInfo> resInfo = context.getPackageManager().queryIntentActivities(shareIntent, 0);
                 for (ResolveInfo resolveInfo : resInfo) {
-                    String packageTest = resolveInfo.activityInfo.packageName;
+                    String targetPackage = resolveInfo.activityInfo.packageName;
                     // Only a package containing com.facebook.orca is targeted.
-                    if (packageTest.toLowerCase().contains("com.facebook.orca")) {
+                    if (targetPackage.toLowerCase().contains("com.facebook.orca")) {
                         shareIntent.setPackage(resolveInfo.activityInfo.packageName);
                     }
                 }
@@ -143,21 +143,21 @@ public class HorosFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                FirebaseAnalytics fa = FirebaseAnalytics.getInstance(getActivity().getApplicationContext());
+                FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getActivity().getApplicationContext());
                 Bundle bundle = new Bundle();
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "horosContent");
                 bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, 2);
                 bundle.putString(FirebaseAnalytics.Param.MEDIUM, "twitter");
                 bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "share horosContent twitter");
-                fa.logEvent("share", bundle);
+                analytics.logEvent("share", bundle);
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_TEXT,buildShareText() + "\n" + context.getString(R.string.ownDynaLink));
                 shareIntent.setType("text/plain");
                 List<ResolveInfo> resInfo = context.getPackageManager().queryIntentActivities(shareIntent, 0);
                 for (ResolveInfo resolveInfo : resInfo) {
-                    String packageTest = resolveInfo.activityInfo.packageName;
-                    if (packageTest.toLowerCase().contains("twitter")) {
+                    String targetPackage = resolveInfo.activityInfo.packageName;
+                    if (targetPackage.toLowerCase().contains("twitter")) {
                         shareIntent.setPackage(resolveInfo.activityInfo.packageName);
                     }
                 }
@@ -170,21 +170,21 @@ public class HorosFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                FirebaseAnalytics fa = FirebaseAnalytics.getInstance(getActivity().getApplicationContext());
+                FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getActivity().getApplicationContext());
                 Bundle bundle = new Bundle();
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "horosContent");
                 bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, 3);
                 bundle.putString(FirebaseAnalytics.Param.MEDIUM, "whatsapp");
                 bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "share horosContent whatsapp");
-                fa.logEvent("share", bundle);
+                analytics.logEvent("share", bundle);
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_TEXT,buildShareText() + "\n" + context.getString(R.string.ownDynaLink));
                 shareIntent.setType("text/plain");
                 List<ResolveInfo> resInfo = context.getPackageManager().queryIntentActivities(shareIntent, 0);
                 for (ResolveInfo resolveInfo : resInfo) {
-                    String packageTest = resolveInfo.activityInfo.packageName;
-                    if (packageTest.toLowerCase().contains("whatsapp")) {
+                    String targetPackage = resolveInfo.activityInfo.packageName;
+                    if (targetPackage.toLowerCase().contains("whatsapp")) {
                         shareIntent.setPackage(resolveInfo.activityInfo.packageName);
                     }
                 }
@@ -196,13 +196,13 @@ public class HorosFragment extends Fragment {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FirebaseAnalytics fa = FirebaseAnalytics.getInstance(getActivity().getApplicationContext());
+                FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getActivity().getApplicationContext());
                 Bundle bundle = new Bundle();
                 bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "horosContent");
                 bundle.putInt(FirebaseAnalytics.Param.ITEM_ID, 1);
                 bundle.putString(FirebaseAnalytics.Param.MEDIUM, "any");
                 bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "share horosContent any");
-                fa.logEvent("share", bundle);
+                analytics.logEvent("share", bundle);
                 List<Intent> targetedShareIntents = new ArrayList<Intent>();
                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
                 share.setType("text/plain");
@@ -254,13 +254,13 @@ public class HorosFragment extends Fragment {
         // getIdentifier returns 0 when zodiacsign<n> is missing, and getString(0) then throws
         // Resources.NotFoundException.
         int stringId = context.getResources().getIdentifier("zodiacsign"+ BaseLayout.packageHash, "string", BaseLayout.packageName);
-        String em = new String(emoji);
+        String emojiText = new String(emoji);
         String zodiacSign = context.getString(stringId);
 
         // If the lookup returned the no-connection text, only the emoji and hashtags are shared.
         // Otherwise the text is cut with limit 180 and shared as emoji, space, text, " #sign
         // #HoroscopeName".
-        return (wholeText.contains(context.getString(R.string.noconnectiontitle)))? em + " #" + zodiacSign + " #" + context.getString(R.string.HoroscopeName) :em + " " + EmojiProvider.truncate(wholeText, 180) + " #" + zodiacSign + " #" + context.getString(R.string.HoroscopeName);
+        return (wholeText.contains(context.getString(R.string.noconnectiontitle)))? emojiText + " #" + zodiacSign + " #" + context.getString(R.string.HoroscopeName) :emojiText + " " + EmojiProvider.truncate(wholeText, 180) + " #" + zodiacSign + " #" + context.getString(R.string.HoroscopeName);
     }
 
     public HorosFragment() {

@@ -86,8 +86,8 @@ public class BaseLayout extends AppCompatActivity {
     BadgedDrawerToggle drawerToggle;
     public SharedPreferences preferences;
     public SharedPreferences.Editor preferencesEditor;
-    SessionTimer sessionManager;
-    AppCompatSpinner appBarHelper;
+    SessionTimer sessionTimer;
+    AppCompatSpinner signSpinner;
     InterstitialAd interstitialAd;
     NotificationManager notificationManager;
     int selectedItemId;
@@ -115,7 +115,7 @@ public class BaseLayout extends AppCompatActivity {
         dayOfYear = cal.get(Calendar.DAY_OF_YEAR);
         preferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
         preferencesEditor = preferences.edit();
-        sessionManager = new SessionTimer(preferences);
+        sessionTimer = new SessionTimer(preferences);
         fadeoutColor = getResources().getColor(R.color.fadeout);
         contentContainer = findViewById(R.id.container);
         // Fonts are loaded only once per process, on first use.
@@ -130,7 +130,7 @@ public class BaseLayout extends AppCompatActivity {
 
         //load an interstitial unless this screen was opened right after an ad
         if (shouldShowInterstitial() && !preferences.getBoolean("createdfromad",false)) {
-            showInterstitialAd();
+            loadInterstitialAd();
         }
 
     }
@@ -285,7 +285,7 @@ public class BaseLayout extends AppCompatActivity {
                     drawerLayout.openDrawer(Gravity.START);
                     // Opening the drawer starts loading an ad, so it can be ready when an item is
                     // tapped.
-                    if (shouldShowInterstitial()) showInterstitialAd();
+                    if (shouldShowInterstitial()) loadInterstitialAd();
                 }
             }
         });
@@ -463,12 +463,12 @@ public class BaseLayout extends AppCompatActivity {
         return (!AppFlags.adsRemoved.booleanValue() && interstitialAd == null && preferences.getInt("numsessions", 0) > 1 &&
                 (!preferences.getBoolean("isp", false)) &&
                 //compare the elapsed session time with the interstitial delay
-                sessionManager.getSessionDuration() > AppFlags.interstitialDelayMillis/1000) ? Boolean.TRUE : Boolean.FALSE;
+                sessionTimer.getSessionDuration() > AppFlags.interstitialDelayMillis/1000) ? Boolean.TRUE : Boolean.FALSE;
     }
 
 
 
-    private void showInterstitialAd() {
+    private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, getString(R.string.interstitial2id),
                 adRequest, new InterstitialAdLoadCallback() {
@@ -484,7 +484,7 @@ public class BaseLayout extends AppCompatActivity {
                                 // the next screen's onCreate not to load an ad straight after one
                                 // was shown.
                                 interstitialAd = null;
-                                sessionManager.markSessionStart();
+                                sessionTimer.markSessionStart();
                                 openSelectedScreen();
                                 preferencesEditor.putBoolean("createdfromad",true);
                                 preferencesEditor.commit();
@@ -556,12 +556,12 @@ public class BaseLayout extends AppCompatActivity {
                 //if a notification is triggered before, disable it by triggering cancelall
                 notificationManager.cancelAll();
                 // Tapping the notification restarts the app from Splash in a fresh task.
-                final Intent emptyIntent = new Intent(this, Splash.class);
-                emptyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                final Intent splashIntent = new Intent(this, Splash.class);
+                splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // notificationId doubles as the request code. FLAG_UPDATE_CURRENT replaces the
                 // extras of an existing matching intent. FLAG_IMMUTABLE is required for pending
                 // intents on recent Android versions.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, emptyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, splashIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 Notification notification = new NotificationCompat.Builder(this, notificationChannelId)
                         .setContentIntent(pendingIntent)
                         .setContentTitle(getResources().getString(R.string.NotificationDefaultTitle))

@@ -169,13 +169,13 @@ public class Compatibility extends BaseLayout {
     private void setupShareButtons() {
         shareLayout.findViewById(R.id.rlfacebookbuttonwrapper).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(Compatibility.this);
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(Compatibility.this);
                 Bundle params = new Bundle();
                 params.putString("content_type", "Compatibility");
                 params.putInt("item_id", 0);
                 params.putString("medium", "facebook");
                 params.putString("item_name", "share Compatibility facebook");
-                mFirebaseAnalytics.logEvent("share", params);
+                firebaseAnalytics.logEvent("share", params);
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 // Facebook gets only the link; the other targets get the hashtag text followed by
@@ -197,13 +197,13 @@ public class Compatibility extends BaseLayout {
 
         shareLayout.findViewById(R.id.rlmessengerbuttonwrapper).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
                 Bundle params = new Bundle();
                 params.putString("content_type", "Compatibility");
                 params.putInt("item_id", 4);
                 params.putString("medium", "msngr");
                 params.putString("item_name", "share Compatibility msngr");
-                mFirebaseAnalytics.logEvent("share", params);
+                firebaseAnalytics.logEvent("share", params);
 
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
@@ -227,13 +227,13 @@ public class Compatibility extends BaseLayout {
 
         shareLayout.findViewById(R.id.rltwitterbuttonwrapper).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(Compatibility.this);
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(Compatibility.this);
                 Bundle params = new Bundle();
                 params.putString("content_type", "Compatibility");
                 params.putInt("item_id", 2);
                 params.putString("medium", "twitter");
                 params.putString("item_name", "share Compatibility twitter");
-                mFirebaseAnalytics.logEvent("share", params);
+                firebaseAnalytics.logEvent("share", params);
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 String shareBody = buildShareText();
@@ -254,13 +254,13 @@ public class Compatibility extends BaseLayout {
 
         shareLayout.findViewById(R.id.rlwhatsappbuttonwrapper).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
                 Bundle params = new Bundle();
                 params.putString("content_type", "Compatibility");
                 params.putInt("item_id", 3);
                 params.putString("medium", "whatsapp");
                 params.putString("item_name", "share Compatibility whatsapp");
-                mFirebaseAnalytics.logEvent("share", params);
+                firebaseAnalytics.logEvent("share", params);
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 String shareBody = buildShareText();
@@ -281,13 +281,13 @@ public class Compatibility extends BaseLayout {
 
         shareLayout.findViewById(R.id.rlsharebuttonwrapper).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(Compatibility.this);
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(Compatibility.this);
                 Bundle params = new Bundle();
                 params.putString("content_type", "Compatibility");
                 params.putInt("item_id", 1);
                 params.putString("medium", "any");
                 params.putString("item_name", "share Compatibility any");
-                mFirebaseAnalytics.logEvent("share", params);
+                firebaseAnalytics.logEvent("share", params);
 
                 List<Intent> intents = new ArrayList<>();
                 Intent templateIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -364,8 +364,8 @@ public class Compatibility extends BaseLayout {
         // its views.
         getLayoutInflater().inflate(R.layout.act_compatibility, contentContainer);
 
-        LinearLayout rl = findViewById(R.id.llcompatwrapper);
-        GradientBackgrounds.applyGradientBackground(getResources(), rl);
+        LinearLayout compatWrapper = findViewById(R.id.llcompatwrapper);
+        GradientBackgrounds.applyGradientBackground(getResources(), compatWrapper);
 
         final ActionBar toolBar = getSupportActionBar();
         toolBar.setTitle(R.string.menutitlecompatibility);

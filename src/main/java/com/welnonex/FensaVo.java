@@ -13,7 +13,7 @@ import taurus.horoscope.daily.free.R;
 
 public class FensaVo extends BaseLayout {
 
-    Bundle b;
+    Bundle fragmentArgs;
     FragmentTransaction transaction;
     ZodiacFragment factsFragment;
     Random random;
@@ -25,18 +25,18 @@ public class FensaVo extends BaseLayout {
      */
     private int[] randomAngles(){
 
-        int[] l = new int[12];
+        int[] angles = new int[12];
         for (int i=0; i < 12; i++ ){
-            l[i] = random.nextInt(4);
+            angles[i] = random.nextInt(4);
 
-            while(l[i] == preferences.getInt("lastangle", -1))
-                l[i] = random.nextInt(4);
+            while(angles[i] == preferences.getInt("lastangle", -1))
+                angles[i] = random.nextInt(4);
 
-            preferencesEditor.putInt("lastangle", l[i]);
+            preferencesEditor.putInt("lastangle", angles[i]);
             preferencesEditor.commit();
         }
 
-        return l;
+        return angles;
     }
     /**
      * Same rule as randomAngles, over the range 0..emojiCount-1; if emojiCount is 1, the retry
@@ -44,17 +44,17 @@ public class FensaVo extends BaseLayout {
      */
     private int[] randomColors(){
 
-        int[] l = new int[12];
+        int[] colorIndexes = new int[12];
         for (int i=0; i < 12; i++ ){
-            l[i] = random.nextInt(EmojiProvider.emojiCount);
+            colorIndexes[i] = random.nextInt(EmojiProvider.emojiCount);
 
-            while(l[i] == preferences.getInt("lastcolorindex", -1))
-                l[i] = random.nextInt(EmojiProvider.emojiCount);
+            while(colorIndexes[i] == preferences.getInt("lastcolorindex", -1))
+                colorIndexes[i] = random.nextInt(EmojiProvider.emojiCount);
 
-            preferencesEditor.putInt("lastcolorindex", l[i]);
+            preferencesEditor.putInt("lastcolorindex", colorIndexes[i]);
             preferencesEditor.commit();
         }
-        return l;
+        return colorIndexes;
     }
     /**
      * Fact ids step by 12 from the day's offset, e.g. offset 630 gives 630, 6, 18, and so on. A
@@ -62,27 +62,27 @@ public class FensaVo extends BaseLayout {
      */
     private int[] randomIds(){
 
-        int[] l = new int[12];
+        int[] ids = new int[12];
         int offset = seeder.getShiftedOffset();
 
         // spread the offset over the 636 facts, falling back to a random one when out of range
         for (int i = 0 ; i < 12 ;i++){
-            l[i] = (offset + i * 12) % 636;
-            if (l[i] < 0 || l[i] > 635 )
-                l[i] = random.nextInt(634);
+            ids[i] = (offset + i * 12) % 636;
+            if (ids[i] < 0 || ids[i] > 635 )
+                ids[i] = random.nextInt(634);
         }
-        return l;
+        return ids;
     }
     private void showFragment(){
 
         transaction = getFragmentManager().beginTransaction();
         factsFragment = new ZodiacFragment();
-        b = new Bundle();
-        b.putString("languagelocale", preferences.getString("languagelocale", LanguageDialogs.getDefaultLanguage()));
-        b.putIntArray("ids", randomIds());
-        b.putIntArray("colors", randomColors());
-        b.putIntArray("angles", randomAngles());
-        factsFragment.setArguments(b);
+        fragmentArgs = new Bundle();
+        fragmentArgs.putString("languagelocale", preferences.getString("languagelocale", LanguageDialogs.getDefaultLanguage()));
+        fragmentArgs.putIntArray("ids", randomIds());
+        fragmentArgs.putIntArray("colors", randomColors());
+        fragmentArgs.putIntArray("angles", randomAngles());
+        factsFragment.setArguments(fragmentArgs);
 
         transaction.replace(R.id.container, factsFragment);
         transaction.commit();

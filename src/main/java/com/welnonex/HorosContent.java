@@ -36,14 +36,14 @@ public class HorosContent extends BaseLayout {
         ArrayList<String> signsList = SignRepository.getLocalizedZodiacNames(this);
 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this, R.layout.toolbar_spinner, signsList);
-        appBarHelper = new AppCompatSpinner(getSupportActionBar().getThemedContext());
-        toolbar.addView(appBarHelper, 0);
-        appBarHelper.setAdapter(dataAdapter);
-        appBarHelper.setSupportBackgroundTintList(androidx.core.content.ContextCompat.getColorStateList(this, R.color.white));
+        signSpinner = new AppCompatSpinner(getSupportActionBar().getThemedContext());
+        toolbar.addView(signSpinner, 0);
+        signSpinner.setAdapter(dataAdapter);
+        signSpinner.setSupportBackgroundTintList(androidx.core.content.ContextCompat.getColorStateList(this, R.color.white));
 
         // Starts on the user's own sign, without animation, before the listener is attached.
-        appBarHelper.setSelection(BaseLayout.packageHash, false);
-        appBarHelper.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        signSpinner.setSelection(BaseLayout.packageHash, false);
+        signSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 ((TextView) view).setTextColor(getResources().getColor(R.color.white));
@@ -58,7 +58,7 @@ public class HorosContent extends BaseLayout {
             }
         });
         TextView selectedText = (TextView)
-                appBarHelper.getSelectedView();
+                signSpinner.getSelectedView();
         selectedText.setTextColor(getResources().getColor(R.color.white));
     }
 

@@ -164,9 +164,9 @@ public class LuckyNumbers extends BaseLayout {
             numberViews[i] = findViewById(ballViewId);
             // The margins set an absolute top-left position inside a RelativeLayout. New params
             // are created so that no rule from the layout XML shifts the ball.
-            RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            rl.setMargins(ballMargins[i][0], ballMargins[i][1], ballMargins[i][2], ballMargins[i][3]);
-            numberViews[i].setLayoutParams(rl);
+            RelativeLayout.LayoutParams ballParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            ballParams.setMargins(ballMargins[i][0], ballMargins[i][1], ballMargins[i][2], ballMargins[i][3]);
+            numberViews[i].setLayoutParams(ballParams);
             numberViews[i].getLayoutParams().width = ballSize;
             numberViews[i].getLayoutParams().height = ballSize;
             int ballImageIndex = numbers[i] + 1;
@@ -177,8 +177,8 @@ public class LuckyNumbers extends BaseLayout {
     }
 
     private void initNumbers() {
-        SeedGenerator sg1 = new SeedGenerator(packageHash, dayOfYear);
-        numbers = sg1.pickSixDistinct();
+        SeedGenerator seedGenerator = new SeedGenerator(packageHash, dayOfYear);
+        numbers = seedGenerator.pickSixDistinct();
         luckyNumbers = new int[ballCount];
     }
 
@@ -407,11 +407,11 @@ public class LuckyNumbers extends BaseLayout {
         int signResource = getResources().getIdentifier(signString, "string", packageName);
         String signName = getString(signResource);
         // the title hashtag text
-        final String sHoroscope = getString(R.string.menutitleluckynumbers).replace(" ","").replace("°","");
+        final String titleHashtag = getString(R.string.menutitleluckynumbers).replace(" ","").replace("°","");
         // Only the number list is truncated to 180. The emoji and hashtags are added on top of
         // that length.
-        final String truncatedNames = EmojiProvider.truncate(shareText, 180);
+        final String truncatedNumbers = EmojiProvider.truncate(shareText, 180);
 
-        return emoji + " " + truncatedNames + " #" + signName + " #" + sHoroscope;
+        return emoji + " " + truncatedNumbers + " #" + signName + " #" + titleHashtag;
     }
 }

@@ -113,7 +113,7 @@ public class Splash extends AppCompatActivity {
         analytics.setAnalyticsCollectionEnabled(!AppFlags.isDebug);
 
         // build the api client and send the request
-        requestCredentials();
+        requestInvitation();
         // refresh the reminder
         NotificationDialog.refreshReminder(this, prefs);
 
@@ -216,14 +216,14 @@ public class Splash extends AppCompatActivity {
     }
 
     // build the api client and store the data of a successful result
-    private void requestCredentials() {
+    private void requestInvitation() {
         apiClient = new GoogleApiClient.Builder(this).addApi(AppInvite.API).build();
 
         AppInvite.AppInviteApi.getInvitation(apiClient, this, false).setResultCallback(new ResultCallback<AppInviteInvitationResult>() {
             @Override
-            public void onResult(AppInviteInvitationResult driveApiResult) {
-                if (driveApiResult.getStatus().isSuccess()) {
-                    RemoteCache.store(driveApiResult.getInvitationIntent());
+            public void onResult(AppInviteInvitationResult invitationResult) {
+                if (invitationResult.getStatus().isSuccess()) {
+                    RemoteCache.store(invitationResult.getInvitationIntent());
                 }
             }
         });
@@ -258,8 +258,8 @@ public class Splash extends AppCompatActivity {
 
     // load the interstitial ad
     private void loadInterstitial() {
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        InterstitialAd.load(this, getString(R.string.interstitial1id), adRequest1, new InterstitialAdLoadCallback() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getString(R.string.interstitial1id), adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 adLoaded = false;

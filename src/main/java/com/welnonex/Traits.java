@@ -144,8 +144,8 @@ public class Traits extends BaseLayout {
 
         // Must run after resizeShareButtons, which assigns shareButtonsWrapper; before that the
         // field is null.
-        RelativeLayout fbshare = shareButtonsWrapper.findViewById(R.id.rlfacebookbuttonwrapper);
-        fbshare.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout facebookButton = shareButtonsWrapper.findViewById(R.id.rlfacebookbuttonwrapper);
+        facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -172,8 +172,8 @@ public class Traits extends BaseLayout {
             }
         });
 
-        RelativeLayout msshare = shareButtonsWrapper.findViewById(R.id.rlmessengerbuttonwrapper);
-        msshare.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout messengerButton = shareButtonsWrapper.findViewById(R.id.rlmessengerbuttonwrapper);
+        messengerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -197,8 +197,8 @@ public class Traits extends BaseLayout {
             }
         });
 
-        RelativeLayout tshare = shareButtonsWrapper.findViewById(R.id.rltwitterbuttonwrapper);
-        tshare.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout twitterButton = shareButtonsWrapper.findViewById(R.id.rltwitterbuttonwrapper);
+        twitterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -221,8 +221,8 @@ public class Traits extends BaseLayout {
             }
         });
 
-        RelativeLayout whatsappshare = shareButtonsWrapper.findViewById(R.id.rlwhatsappbuttonwrapper);
-        whatsappshare.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout whatsAppButton = shareButtonsWrapper.findViewById(R.id.rlwhatsappbuttonwrapper);
+        whatsAppButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -245,8 +245,8 @@ public class Traits extends BaseLayout {
             }
         });
 
-        RelativeLayout shr = shareButtonsWrapper.findViewById(R.id.rlsharebuttonwrapper);
-        shr.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout shareButton = shareButtonsWrapper.findViewById(R.id.rlsharebuttonwrapper);
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -340,8 +340,8 @@ public class Traits extends BaseLayout {
         // it.
         getLayoutInflater().inflate(R.layout.act_traits, contentContainer);
 
-        LinearLayout llNativeshareButtonWrapper = findViewById(R.id.lllnwrapper);
-        GradientBackgrounds.applyPlainGradientBackground(getResources(), llNativeshareButtonWrapper);
+        LinearLayout llBackground = findViewById(R.id.lllnwrapper);
+        GradientBackgrounds.applyPlainGradientBackground(getResources(), llBackground);
 
         getSupportActionBar().setTitle(R.string.menutitletraits);
 

@@ -23,17 +23,17 @@ public class NamedThreadFactory implements ThreadFactory {
     @Override
     public final Thread newThread(Runnable runnable) {
         // Wraps the task so it resets its own thread priority before running.
-        Thread newThread = this.defaultFactory.newThread(new PriorityRunnable(runnable, 0));
+        Thread thread = this.defaultFactory.newThread(new PriorityRunnable(runnable, 0));
         // The counter is atomic so concurrent calls never hand out the same index.
-        int andIncrement = this.threadCount.getAndIncrement();
+        int threadIndex = this.threadCount.getAndIncrement();
         // Extra 13 chars hold the two brackets plus up to 11 digits of an int, including a minus
         // sign.
         StringBuilder sb = new StringBuilder(name.length() + 13);
         sb.append(name);
         sb.append("[");
-        sb.append(andIncrement);
+        sb.append(threadIndex);
         sb.append("]");
-        newThread.setName(sb.toString());
-        return newThread;
+        thread.setName(sb.toString());
+        return thread;
     }
 }

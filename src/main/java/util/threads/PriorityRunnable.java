@@ -7,7 +7,7 @@ package util.threads;
 final class PriorityRunnable implements Runnable {
     private final Runnable delegate;
 
-    public PriorityRunnable(Runnable runnable, int i) {
+    public PriorityRunnable(Runnable runnable, int priority) {
         this.delegate = runnable;
     }
 

@@ -52,7 +52,7 @@ public class AppStart {
 
         HorosContent horos = Robolectric.buildActivity(HorosContent.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("Sign: " + horos.appBarHelper.getSelectedItem());
+        System.out.println("Sign: " + horos.signSpinner.getSelectedItem());
         ViewGroup tabs = (ViewGroup) ((SlidingTabLayout) horos.findViewById(R.id.sliding_tabs)).getChildAt(0);
         for (int i = 0; i < tabs.getChildCount(); i++) System.out.println("Tab: " + ((TextView) tabs.getChildAt(i)).getText());
         ViewPager pager = horos.findViewById(R.id.viewpager);

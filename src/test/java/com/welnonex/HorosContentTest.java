@@ -80,7 +80,7 @@ public class HorosContentTest {
     @Test
     public void choosingAnotherSignOpensItsRedirectDialog() {
         HorosContent horos = open();
-        horos.appBarHelper.setSelection(3);
+        horos.signSpinner.setSelection(3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Open Cancer Horoscope now?", ((TextView) dialog.findViewById(R.id.tvdialogcrtitle)).getText().toString());

@@ -46,8 +46,8 @@ public class SplashTest {
         Intent next = continueFrom(splash);
         assertEquals(HorosContent.class.getName(), next.getComponent().getClassName());
         HorosContent horos = Robolectric.buildActivity(HorosContent.class, next).setup().get();
-        assertEquals(1, horos.appBarHelper.getSelectedItemPosition());
-        assertEquals("Taurus", horos.appBarHelper.getSelectedItem());
+        assertEquals(1, horos.signSpinner.getSelectedItemPosition());
+        assertEquals("Taurus", horos.signSpinner.getSelectedItem());
     }
 
     /** A splash of the second session, with its interstitial loaded. */
